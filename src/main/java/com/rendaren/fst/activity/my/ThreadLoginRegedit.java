@@ -1,0 +1,70 @@
+package com.rendaren.fst.activity.my;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.rendaren.fst.activity.RetMsgInfo_int;
+import com.rendaren.fst.api.ApiClient;
+import com.rendaren.fst.framework.bean.GsonUtil;
+import com.rendaren.fst.framework.util.CommTools;
+import com.rendaren.fst.framework.util.LogUtil;
+import com.rendaren.fst.framework.util.SystemPrameterUtil;
+
+//注册
+public class ThreadLoginRegedit implements Runnable {
+	private static final String TAG = "" + ThreadLoginRegedit.class;
+	private Handler handler;
+	private Context context;
+	private String usercode;
+	private String regeditcode;
+	private String userpw;
+
+	public ThreadLoginRegedit(Context context, Handler handler, String usercode, String userpw, String regeditcode) {
+		this.context = context;
+		this.handler = handler;
+		this.usercode = usercode;
+		this.userpw = userpw;
+		this.regeditcode = regeditcode;
+	}
+
+	@Override
+	public void run() {
+		// 得到结果信息
+		String result = "";
+		try {
+			result = ApiClient.getZhuCe(usercode, userpw);
+		} catch (Exception e) {
+			LogUtil.debugLog(TAG, e.getMessage());
+		}
+		RetMsgInfo_int err = new RetMsgInfo_int(666, "注册操作失败");
+
+		Message msg = handler.obtainMessage();
+		msg.what = 2456;
+		msg.obj = err;
+		try {
+			// 解析登录信息
+			if (CommTools.bCheckString(result)) {
+				// 1、先获转一次实体，为了查看是否有错误信息，如果没得错误信息则再获转最终的登录实体
+				RetMsgInfo_int retMsg = GsonUtil.fromJson(result, RetMsgInfo_int.class);
+				LogUtil.debugLog(TAG, "[bean]" + retMsg.toString());
+				// 没错，继绩获转最终的登录实体
+				if (retMsg != null && retMsg.getResultcode() != null && retMsg.getResultcode() == 1) {
+					User ret = GsonUtil.fromJson(result, User.class);
+					LogUtil.debugLog(TAG, "[bean]" + ret.toString());
+					SystemPrameterUtil.setUser(context, ret, true);
+
+					msg.what = 2457;
+					msg.obj = ret;
+				} else {
+					// 这里应为错误信息
+					msg.what = 2456;
+					msg.obj = retMsg;
+				}
+			}
+		} catch (Exception e) {
+			LogUtil.debugLog(TAG, e.getMessage());
+		}
+		handler.sendMessage(msg);
+	}
+}

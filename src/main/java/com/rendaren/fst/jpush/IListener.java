@@ -1,0 +1,5 @@
+package com.rendaren.fst.jpush;
+
+public interface IListener<T> {
+	public void notifyAllActivity(T t);
+}
