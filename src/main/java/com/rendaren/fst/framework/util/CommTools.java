@@ -30,14 +30,14 @@ import java.text.DecimalFormat;
 import java.util.regex.Pattern;
 
 /** 
- * FileName: Tools.java
+ * FileName: CommTools.java
  * Fun:常用公用类
  *
  */
 
-public class Tools {
+public class CommTools {
 	
-	private static final String TAG = ""+ String.valueOf(Tools.class) ; 
+	private static final String TAG = ""+ String.valueOf(CommTools.class) ; 
 	/**
 	 * ----------------------------------------------------------------------------------
 	 * 加载自己定义的Toast.显示Toast框
@@ -111,41 +111,41 @@ public class Tools {
 	public static View setView_LineLayoutParams_WidthChange(Context ctx,View view,int iTextWidth,int iTextHeight,int ileft,int itop, int iright ,int ibottom){
 		// Only the width is scaled here. The height goes through unchanged as pixels or a layout
 		// constant, while all margins are scaled.
-		LayoutParams params = new LinearLayout.LayoutParams(Tools.getWidthTextDefSrn(ctx,iTextWidth), iTextHeight);
-		params.setMargins(Tools.getWidthTextDefSrn(ctx,ileft), Tools.getHeightTextDefSrn(ctx,itop), Tools.getWidthTextDefSrn(ctx,iright), Tools.getHeightTextDefSrn(ctx,ibottom));
+		LayoutParams params = new LinearLayout.LayoutParams(CommTools.getWidthTextDefSrn(ctx,iTextWidth), iTextHeight);
+		params.setMargins(CommTools.getWidthTextDefSrn(ctx,ileft), CommTools.getHeightTextDefSrn(ctx,itop), CommTools.getWidthTextDefSrn(ctx,iright), CommTools.getHeightTextDefSrn(ctx,ibottom));
 		view.setLayoutParams(params);
 		return view;
 	}
 	
 	public static View setView_LineLayoutParams(Context ctx,View view,int iTextWidth,int iTextHeight,int ileft,int itop, int iright ,int ibottom,String sflag){
-		LayoutParams params = new LinearLayout.LayoutParams(Tools.getWidthTextDefSrn(ctx,iTextWidth), Tools.getHeightTextDefSrn(ctx,iTextHeight));
-		int iiTop = Tools.getHeightTextDefSrn(ctx,itop);
+		LayoutParams params = new LinearLayout.LayoutParams(CommTools.getWidthTextDefSrn(ctx,iTextWidth), CommTools.getHeightTextDefSrn(ctx,iTextHeight));
+		int iiTop = CommTools.getHeightTextDefSrn(ctx,itop);
 		// sflag must be non-null. When it is "top" in any case, the top margin is used as given in
 		// pixels, and every other value is still scaled.
 		if (sflag.equalsIgnoreCase("top")){
 			iiTop = itop;
 		}
-		params.setMargins(Tools.getWidthTextDefSrn(ctx,ileft), iiTop, Tools.getWidthTextDefSrn(ctx,iright), Tools.getHeightTextDefSrn(ctx,ibottom));
+		params.setMargins(CommTools.getWidthTextDefSrn(ctx,ileft), iiTop, CommTools.getWidthTextDefSrn(ctx,iright), CommTools.getHeightTextDefSrn(ctx,ibottom));
 		view.setLayoutParams(params);
 		return view;
 	}
 	
 	
 	public static ImageView setImageViewsetPadding(Context ctx,ImageView view,int ileft,int itop, int iright ,int ibottom){
-		view.setPadding(Tools.getWidthTextDefSrn(ctx,ileft), Tools.getHeightTextDefSrn(ctx,itop), 
-				Tools.getWidthTextDefSrn(ctx,iright), Tools.getHeightTextDefSrn(ctx,ibottom));
+		view.setPadding(CommTools.getWidthTextDefSrn(ctx,ileft), CommTools.getHeightTextDefSrn(ctx,itop), 
+				CommTools.getWidthTextDefSrn(ctx,iright), CommTools.getHeightTextDefSrn(ctx,ibottom));
 		return view;
 	}
 	
 	public static TextView setTextViewsetPadding(Context ctx,TextView view,int ileft,int itop, int iright ,int ibottom){
-		view.setPadding(Tools.getWidthTextDefSrn(ctx,ileft), Tools.getHeightTextDefSrn(ctx,itop), 
-				Tools.getWidthTextDefSrn(ctx,iright), Tools.getHeightTextDefSrn(ctx,ibottom));
+		view.setPadding(CommTools.getWidthTextDefSrn(ctx,ileft), CommTools.getHeightTextDefSrn(ctx,itop), 
+				CommTools.getWidthTextDefSrn(ctx,iright), CommTools.getHeightTextDefSrn(ctx,ibottom));
 		return view;
 	}
 	
 	public static TextView setTextView_LineLayoutParams(Context ctx,TextView view,int iTextWidth,int iTextHeight,int ileft,int itop, int iright ,int ibottom){
-		LayoutParams params = new LinearLayout.LayoutParams(Tools.getWidthTextDefSrn(ctx,iTextWidth), Tools.getHeightTextDefSrn(ctx,iTextHeight));
-		params.setMargins(Tools.getWidthTextDefSrn(ctx,ileft), Tools.getHeightTextDefSrn(ctx,itop), Tools.getWidthTextDefSrn(ctx,iright), Tools.getHeightTextDefSrn(ctx,ibottom));
+		LayoutParams params = new LinearLayout.LayoutParams(CommTools.getWidthTextDefSrn(ctx,iTextWidth), CommTools.getHeightTextDefSrn(ctx,iTextHeight));
+		params.setMargins(CommTools.getWidthTextDefSrn(ctx,ileft), CommTools.getHeightTextDefSrn(ctx,itop), CommTools.getWidthTextDefSrn(ctx,iright), CommTools.getHeightTextDefSrn(ctx,ibottom));
 		view.setLayoutParams(params);
 		// Font padding is turned off so the scaled height fits the text without extra top and
 		// bottom space.
@@ -154,8 +154,8 @@ public class Tools {
 	}
 	
 	public static TextView setTextView_FrameLayoutParams(Context ctx,TextView view,int iTextWidth,int iTextHeight,int ileft,int itop, int iright ,int ibottom){
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Tools.getWidthTextDefSrn(ctx,iTextWidth), Tools.getHeightTextDefSrn(ctx,iTextHeight));
-		params.setMargins(Tools.getWidthTextDefSrn(ctx,ileft), Tools.getHeightTextDefSrn(ctx,itop), Tools.getWidthTextDefSrn(ctx,iright), Tools.getHeightTextDefSrn(ctx,ibottom));
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(CommTools.getWidthTextDefSrn(ctx,iTextWidth), CommTools.getHeightTextDefSrn(ctx,iTextHeight));
+		params.setMargins(CommTools.getWidthTextDefSrn(ctx,ileft), CommTools.getHeightTextDefSrn(ctx,itop), CommTools.getWidthTextDefSrn(ctx,iright), CommTools.getHeightTextDefSrn(ctx,ibottom));
 		view.setLayoutParams(params);
 		view.setIncludeFontPadding(false);
 		return view;
@@ -165,51 +165,51 @@ public class Tools {
 		// Width and height pass through unscaled, so constants such as WRAP_CONTENT keep their
 		// meaning. Only the margins are scaled.
 		LayoutParams params = new LinearLayout.LayoutParams(iTextWidth, iTextHeight);
-		params.setMargins(Tools.getWidthTextDefSrn(ctx,ileft), Tools.getHeightTextDefSrn(ctx,itop), Tools.getWidthTextDefSrn(ctx,iright), Tools.getHeightTextDefSrn(ctx,ibottom));
+		params.setMargins(CommTools.getWidthTextDefSrn(ctx,ileft), CommTools.getHeightTextDefSrn(ctx,itop), CommTools.getWidthTextDefSrn(ctx,iright), CommTools.getHeightTextDefSrn(ctx,ibottom));
 		view.setLayoutParams(params);
 		view.setIncludeFontPadding(false);
 		return view;
 	}
 	
 	public static TextView setTextView_LineLayoutParams_width_WRAP_CONTENT(Context ctx,TextView view,int iTextHeight,int ileft,int itop, int iright ,int ibottom){
-		LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, Tools.getHeightTextDefSrn(ctx,iTextHeight));
-		params.setMargins(Tools.getWidthTextDefSrn(ctx,ileft), Tools.getHeightTextDefSrn(ctx,itop), Tools.getWidthTextDefSrn(ctx,iright), Tools.getHeightTextDefSrn(ctx,ibottom));
+		LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, CommTools.getHeightTextDefSrn(ctx,iTextHeight));
+		params.setMargins(CommTools.getWidthTextDefSrn(ctx,ileft), CommTools.getHeightTextDefSrn(ctx,itop), CommTools.getWidthTextDefSrn(ctx,iright), CommTools.getHeightTextDefSrn(ctx,ibottom));
 		view.setLayoutParams(params);
 		view.setIncludeFontPadding(false);
 		return view;
 	}
 	
 	public static ViewPager setViewPager_LineLayoutParams(Context ctx,ViewPager view,int iTextWidth,int iTextHeight,int itop){
-		LayoutParams params = new LinearLayout.LayoutParams(Tools.getWidthTextDefSrn(ctx,iTextWidth), Tools.getHeightTextDefSrn(ctx,iTextHeight));
+		LayoutParams params = new LinearLayout.LayoutParams(CommTools.getWidthTextDefSrn(ctx,iTextWidth), CommTools.getHeightTextDefSrn(ctx,iTextHeight));
 		view.setLayoutParams(params);
 		// Only the top padding is scaled. The left, right and bottom padding are fixed at zero.
-		view.setPadding(0, Tools.getHeightTextDefSrn(ctx,itop), 0, 0);
+		view.setPadding(0, CommTools.getHeightTextDefSrn(ctx,itop), 0, 0);
 		return view;
 	}
 	
 	public static ViewPager setViewPager_FrameLayoutParams(Context ctx,ViewPager view,int iTextWidth,int iTextHeight,int itop){
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Tools.getWidthTextDefSrn(ctx,iTextWidth), Tools.getHeightTextDefSrn(ctx,iTextHeight));
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(CommTools.getWidthTextDefSrn(ctx,iTextWidth), CommTools.getHeightTextDefSrn(ctx,iTextHeight));
 		view.setLayoutParams(params);
-		view.setPadding(0, Tools.getHeightTextDefSrn(ctx,itop), 0, 0);
+		view.setPadding(0, CommTools.getHeightTextDefSrn(ctx,itop), 0, 0);
 		return view;
 	}
 	
 	public static ImageView setImageView_LineLayoutParams(Context ctx,ImageView view,int iTextWidth,int iTextHeight,int ileft,int itop, int iright ,int ibottom){
-		LayoutParams params = new LinearLayout.LayoutParams(Tools.getWidthTextDefSrn(ctx,iTextWidth), Tools.getHeightTextDefSrn(ctx,iTextHeight));
-		params.setMargins(Tools.getWidthTextDefSrn(ctx,ileft), Tools.getHeightTextDefSrn(ctx,itop), Tools.getWidthTextDefSrn(ctx,iright), Tools.getHeightTextDefSrn(ctx,ibottom));
+		LayoutParams params = new LinearLayout.LayoutParams(CommTools.getWidthTextDefSrn(ctx,iTextWidth), CommTools.getHeightTextDefSrn(ctx,iTextHeight));
+		params.setMargins(CommTools.getWidthTextDefSrn(ctx,ileft), CommTools.getHeightTextDefSrn(ctx,itop), CommTools.getWidthTextDefSrn(ctx,iright), CommTools.getHeightTextDefSrn(ctx,ibottom));
 		view.setLayoutParams(params);
 		return view;
 	}
 	
 	public static ImageView setImageView_FrameLayoutParams8(Context ctx,ImageView view,int iTextWidth,int iTextHeight,int ileft,int itop, int iright ,int ibottom){
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(getWidthTextDefSrn(ctx,iTextWidth), getHeightTextDefSrn(ctx,iTextHeight));
-		params.setMargins(Tools.getWidthTextDefSrn(ctx,ileft), Tools.getHeightTextDefSrn(ctx,itop), Tools.getWidthTextDefSrn(ctx,iright), Tools.getHeightTextDefSrn(ctx,ibottom));
+		params.setMargins(CommTools.getWidthTextDefSrn(ctx,ileft), CommTools.getHeightTextDefSrn(ctx,itop), CommTools.getWidthTextDefSrn(ctx,iright), CommTools.getHeightTextDefSrn(ctx,ibottom));
 		view.setLayoutParams(params);
 		return view;
 	}
 	
 	public static ImageView setImageView_FrameLayoutParams(Context ctx,ImageView view,int iTextWidth,int iTextHeight){
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Tools.getWidthTextDefSrn(ctx,iTextWidth), Tools.getHeightTextDefSrn(ctx,iTextHeight));
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(CommTools.getWidthTextDefSrn(ctx,iTextWidth), CommTools.getHeightTextDefSrn(ctx,iTextHeight));
 		view.setLayoutParams(params);
 		return view;
 	}
@@ -217,28 +217,28 @@ public class Tools {
 	public static FilmGallery setFilmGallery_LineLayoutParams_width_MATCH_PARENT(Context ctx,FilmGallery view,int iTextWidth,int iTextHeight){
 		// The width is used as given, so the caller can pass MATCH_PARENT. Only the height is
 		// scaled.
-		LayoutParams params = new LinearLayout.LayoutParams(iTextWidth, Tools.getHeightTextDefSrn(ctx,iTextHeight));
+		LayoutParams params = new LinearLayout.LayoutParams(iTextWidth, CommTools.getHeightTextDefSrn(ctx,iTextHeight));
 		view.setLayoutParams(params);
 		return view;
 	}
 	
 		
 	public static LinearLayout setLinearLayout(Context ctx,LinearLayout view,int iTextWidth,int iTextHeight,int ileft,int itop, int iright ,int ibottom){
-		LayoutParams params = new LinearLayout.LayoutParams(Tools.getWidthTextDefSrn(ctx,iTextWidth), Tools.getHeightTextDefSrn(ctx,iTextHeight));
-		params.setMargins(Tools.getWidthTextDefSrn(ctx,ileft), Tools.getHeightTextDefSrn(ctx,itop), Tools.getWidthTextDefSrn(ctx,iright), Tools.getHeightTextDefSrn(ctx,ibottom));
+		LayoutParams params = new LinearLayout.LayoutParams(CommTools.getWidthTextDefSrn(ctx,iTextWidth), CommTools.getHeightTextDefSrn(ctx,iTextHeight));
+		params.setMargins(CommTools.getWidthTextDefSrn(ctx,ileft), CommTools.getHeightTextDefSrn(ctx,itop), CommTools.getWidthTextDefSrn(ctx,iright), CommTools.getHeightTextDefSrn(ctx,ibottom));
 		view.setLayoutParams(params);
 		return view;
 }
 	
 	public static LinearLayout setLinearLayout_Width_MATCH_PARENT(Context ctx,LinearLayout view,int iTextHeight,int ileft,int itop, int iright ,int ibottom){
-		LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Tools.getHeightTextDefSrn(ctx,iTextHeight));
-		params.setMargins(Tools.getWidthTextDefSrn(ctx,ileft), Tools.getHeightTextDefSrn(ctx,itop), Tools.getWidthTextDefSrn(ctx,iright), Tools.getHeightTextDefSrn(ctx,ibottom));
+		LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CommTools.getHeightTextDefSrn(ctx,iTextHeight));
+		params.setMargins(CommTools.getWidthTextDefSrn(ctx,ileft), CommTools.getHeightTextDefSrn(ctx,itop), CommTools.getWidthTextDefSrn(ctx,iright), CommTools.getHeightTextDefSrn(ctx,ibottom));
 		view.setLayoutParams(params);
 		return view;
 	}
 	
 	public static TextView setTextView_FontSize(Context ctx,TextView view,int ifontsize){
-		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, Tools.getText_FontSize_Float(ctx, ifontsize));
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommTools.getText_FontSize_Float(ctx, ifontsize));
 		return view;
 	}
 	
@@ -346,6 +346,10 @@ public class Tools {
 		}else {
 			return false;
 		}
+	}
+
+	public static boolean isMobile(String mobiles) {
+		return mobiles != null && mobiles.trim().matches("1[3-9]\\d{9}");
 	}
 
 	/**

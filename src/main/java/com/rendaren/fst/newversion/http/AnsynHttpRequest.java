@@ -1,0 +1,56 @@
+package com.rendaren.fst.newversion.http;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * 异步GET请求: 在子线程请求, 在该子线程回调back(返回内容, 标识), 失败时返回内容为null
+ */
+public class AnsynHttpRequest {
+
+    public static void getRequest(Context context, String url, ObserverCallBack callBack) {
+        requestByGet(context, url, callBack, 0, null, false, false);
+    }
+
+    public static void requestByGet(Context context, final String url, final ObserverCallBack callBack,
+                                    final int tag, final Map<String, String> params, boolean b1, boolean b2) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String data = null;
+                try {
+                    String u = url;
+                    if (params != null && !params.isEmpty()) {
+                        Uri.Builder builder = Uri.parse(url).buildUpon();
+                        for (Map.Entry<String, String> e : params.entrySet()) {
+                            builder.appendQueryParameter(e.getKey(), e.getValue());
+                        }
+                        u = builder.build().toString();
+                    }
+                    BasicHttpParams httpParameters = new BasicHttpParams();
+                    HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
+                    HttpConnectionParams.setSoTimeout(httpParameters, 30000);
+                    HttpResponse response = new DefaultHttpClient(httpParameters).execute(new HttpGet(u));
+                    if (response.getStatusLine().getStatusCode() == 200) {
+                        data = EntityUtils.toString(response.getEntity(), "UTF-8");
+                    }
+                } catch (Exception e) {
+                    Log.d("AnsynHttpRequest", url + ":" + e);
+                }
+                if (callBack != null) {
+                    callBack.back(data, tag);
+                }
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,6 @@
+package com.rendaren.fst.newversion.util;
+
+public interface SendMessageListener {
+
+    void sendNotiface(Object o);
+}

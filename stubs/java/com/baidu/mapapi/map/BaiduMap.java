@@ -1,0 +1,208 @@
+// Stand-in for the Baidu map SDK class com.baidu.mapapi.map.BaiduMap: keeps map state; perform* methods act as the user.
+package com.baidu.mapapi.map;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaiduMap {
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnMyLocationClickListener {
+        boolean onMyLocationClick();
+    }
+
+    public interface OnMapStatusChangeListener {
+        void onMapStatusChangeStart(MapStatus status);
+
+        void onMapStatusChange(MapStatus status);
+
+        void onMapStatusChangeFinish(MapStatus status);
+    }
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+
+        boolean onMapPoiClick(MapPoi poi);
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<Overlay> overlays = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
+    private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f);
+    private OnMarkerClickListener markerListener;
+    private OnMyLocationClickListener myLocationListener;
+    private OnMapStatusChangeListener statusListener;
+    private OnMapClickListener clickListener;
+    private MyLocationData locationData;
+    private MyLocationConfiguration locationConfiguration;
+    private boolean myLocationEnabled;
+    private InfoWindow infoWindow;
+    private boolean destroyed;
+    private final Runnable notifyStatus = new Runnable() {
+        @Override
+        public void run() {
+            fireStatusChange();
+        }
+    };
+
+    public void animateMapStatus(MapStatusUpdate update) {
+        setMapStatus(update);
+    }
+
+    public void setMapStatus(MapStatusUpdate update) {
+        status = update.apply(status);
+        if (!destroyed) {
+            handler.post(notifyStatus);
+        }
+    }
+
+    public MapStatus getMapStatus() {
+        return status;
+    }
+
+    public Overlay addOverlay(OverlayOptions options) {
+        Overlay o = options.create();
+        o.map = this;
+        overlays.add(o);
+        return o;
+    }
+
+    public List<Overlay> getOverlays() {
+        return new ArrayList<>(overlays);
+    }
+
+    public void clear() {
+        overlays.clear();
+        infoWindow = null;
+    }
+
+    void remove(Overlay o) {
+        overlays.remove(o);
+    }
+
+    void toTop(Overlay o) {
+        if (overlays.remove(o)) {
+            overlays.add(o);
+        }
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public void setMyLocationData(MyLocationData data) {
+        locationData = data;
+    }
+
+    public MyLocationData getLocationData() {
+        return locationData;
+    }
+
+    public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
+        locationConfiguration = configuration;
+    }
+
+    public MyLocationConfiguration getLocationConfigeration() {
+        return locationConfiguration;
+    }
+
+    public void showInfoWindow(InfoWindow window) {
+        infoWindow = window;
+    }
+
+    public void hideInfoWindow() {
+        infoWindow = null;
+    }
+
+    public InfoWindow getInfoWindow() {
+        return infoWindow;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerListener = listener;
+    }
+
+    public void setOnMyLocationClickListener(OnMyLocationClickListener listener) {
+        myLocationListener = listener;
+    }
+
+    public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
+        statusListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        clickListener = listener;
+    }
+
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
+        if (callback != null && !destroyed) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onMapLoaded();
+                }
+            });
+        }
+    }
+
+    public boolean performMarkerClick(Marker marker) {
+        return markerListener != null && markerListener.onMarkerClick(marker);
+    }
+
+    public boolean performMyLocationClick() {
+        return myLocationListener != null && myLocationListener.onMyLocationClick();
+    }
+
+    public void performInfoWindowClick() {
+        if (infoWindow != null && infoWindow.listener != null) {
+            infoWindow.listener.onInfoWindowClick();
+        }
+    }
+
+    public void performMapClick(LatLng latLng) {
+        if (clickListener != null) {
+            clickListener.onMapClick(latLng);
+        }
+    }
+
+    public boolean performMapPoiClick(MapPoi poi) {
+        return clickListener != null && clickListener.onMapPoiClick(poi);
+    }
+
+    public void performMapDrag(LatLng target) {
+        status = new MapStatus(target, status.zoom);
+        fireStatusChange();
+    }
+
+    private void fireStatusChange() {
+        if (statusListener != null) {
+            statusListener.onMapStatusChangeStart(status);
+            statusListener.onMapStatusChange(status);
+            statusListener.onMapStatusChangeFinish(status);
+        }
+    }
+
+    void destroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+    }
+}

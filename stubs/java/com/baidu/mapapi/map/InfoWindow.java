@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK class com.baidu.mapapi.map.InfoWindow.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick();
+    }
+
+    final OnInfoWindowClickListener listener;
+
+    public InfoWindow(BitmapDescriptor bd, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu search SDK class com.baidu.mapapi.search.poi.PoiResult.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiResult extends SearchResult {
+}
