@@ -38,7 +38,7 @@ public abstract class AppTest {
 
     /** A fresh, valid phone number for one test. */
     protected static String newPhone() {
-        return "138" + (System.nanoTime() % 100 + 10) + PHONES.incrementAndGet();
+        return String.format("139%08d", (System.nanoTime() / 1000 + PHONES.incrementAndGet()) % 100000000);
     }
 
     /** Runs the main looper until the condition holds (worker threads answer through Handlers). */
@@ -49,7 +49,7 @@ public abstract class AppTest {
             if (condition.call()) {
                 return;
             }
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; latest toast: " + toastText(), System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
     }
