@@ -205,7 +205,7 @@ public class Activity_MyLoginResetPw extends BaseAppActivityNoTitle implements
                     if (CommTools.bCheckString(sedt_regedit_code, "")) {
                         if (CommTools.isMobile(slogin_usercode)) {
                             boolean byzm = SystemPrameterUtil.getbYzmEnable(context);
-                            if (byzm) {
+                            if (!byzm) {
                                 CommTools.showShortToast(context, "验证码已过期，请重新获取验证码");
                             } else {
                                 threadRun_codeyy(sedt_regedit_code);

@@ -82,8 +82,8 @@ public class NewPassWordActivity extends AbsBaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.backImg:
-                    finish();
                     setResult(1);
+                    finish();
                     break;
                 case R.id.wanChaneBtn:
                     String ps = passWordEt.getText().toString();
@@ -116,7 +116,7 @@ public class NewPassWordActivity extends AbsBaseActivity {
                             int result = new JSONObject(msg.obj.toString()).getInt("result");
                             if (result == 1) {
                                 customToast(true, "成功");
-                                setResult(0);
+                                setResult(0, new android.content.Intent());
                                 finish();
                             } else {
                                 customToast(true, "设置失败");
