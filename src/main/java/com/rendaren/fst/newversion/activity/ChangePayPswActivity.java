@@ -171,7 +171,7 @@ public class ChangePayPswActivity extends AbsBaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.obj != null) {
+                if (!StringUtil.isEmpty((String) msg.obj)) {
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(msg.obj.toString());

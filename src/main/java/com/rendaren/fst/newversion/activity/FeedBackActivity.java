@@ -18,6 +18,7 @@ import com.rendaren.fst.R;
 import com.rendaren.fst.framework.util.SystemPrameterUtil;
 import com.rendaren.fst.newversion.adapter.BROrderAdapter;
 import com.rendaren.fst.newversion.entity.ChatEntity;
+import com.rendaren.fst.newversion.network.ThreadFeedBack;
 import com.rendaren.fst.newversion.util.InputUtil;
 import com.rendaren.fst.newversion.util.StringUtil;
 import com.rendaren.fst.newversion.util.SysInFo;
@@ -178,9 +179,10 @@ public class FeedBackActivity extends AbsBaseActivity {
     }
 
     /**
-     * Loads the saved history from local storage, not from the network.
+     * Loads the saved history from local storage, then the server's feedback (FeedBackHandler).
      */
     private void initNetWork() {
+        new Thread(new ThreadFeedBack(context, new FeedBackHandler(this), getUserId_2())).start();
         adapter.addId(getUserId_2(), SystemPrameterUtil.getUser(context).getUsermsg().getImg());
         String data = SysInFo.getJson(context, "feedBack");
         Log.d("FeedBackActivity", "get------" + data);

@@ -80,7 +80,7 @@ public class MyPurseActivity extends AbsBaseActivity {
         // Shows the cached balance first. parseDouble throws if yue is null or not numeric.
         double money = Double.parseDouble(SystemPrameterUtil.getUser(context).getUsermsg().getYue()) ;
 
-        // Passed through unchanged to TiXianActivity.
+        // Passed to TiXianActivity; each /show reply refreshes it.
         zfpassword = getIntent().getStringExtra("havePayPsw"); //支付密码
 
         showMoney(money);
@@ -92,6 +92,8 @@ public class MyPurseActivity extends AbsBaseActivity {
         chongZhiBtn.setOnClickListener(clickListener);
 
         tiXianBtn.setOnClickListener(clickListener);
+
+        findView(R.id.bankCardTiXianBtn).setOnClickListener(clickListener);
 
         chongZhiJiLuView.setOnClickListener(clickListener);
 
@@ -174,6 +176,7 @@ public class MyPurseActivity extends AbsBaseActivity {
                     if (user != null && user.getUsermsg() != null){
                         UserInfo userMsg = user.getUsermsg();
                         double money1 = Double.parseDouble(userMsg.getYue()) ;
+                        zfpassword = userMsg.getZfpassword();
                         showMoney(money1);
                     }
                     break;
@@ -214,8 +217,11 @@ public class MyPurseActivity extends AbsBaseActivity {
                     finish();
                     break;
                 case R.id.tiXianBtn:
-                    startActivity(new Intent(context,TiXianActivity.class).putExtra("money",money)
-                            .putExtra("havePayPsw",zfpassword));
+                    startActivityForResult(new Intent(context,TiXianActivity.class).putExtra("money",money)
+                            .putExtra("havePayPsw",zfpassword), 0);
+                    break;
+                case R.id.bankCardTiXianBtn:
+                    startActivityForResult(new Intent(context,CashWithdrawalActivity.class), 0);
                     break;
                 case R.id.chongZhiBtn:
                     startActivity(new Intent(context,RechargeActivity.class));

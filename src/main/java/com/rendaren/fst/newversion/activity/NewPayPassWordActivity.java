@@ -1,5 +1,7 @@
 package com.rendaren.fst.newversion.activity;
 
+import android.os.Handler;
+import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -9,6 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendaren.fst.R;
+import com.rendaren.fst.api.ApiClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Screen for entering a new payment password. The finish button's background tracks whether the
@@ -79,18 +85,42 @@ public class NewPayPassWordActivity extends AbsBaseActivity {
                     case R.id.backImg:
                         finish();
                         break;
-                    case R.id.wanChaneBtn:
+                    case R.id.wanChengBtn:
                         // Trimmed, so input made only of spaces ends up as an empty string.
                         String newPsw  = newPayPassWordEt.getText().toString().trim();
                         if (newPsw != null && !newPsw.equals("")){
-
+                            newPayPsw(newPsw);
                         }
                         break;
                 }
         }
     };
 
-    
+    private void newPayPsw(final String payPsw) {
+        final Handler handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                try {
+                    JSONObject j = new JSONObject(msg.obj.toString());
+                    customToast(j.getInt("result") == 1, j.getString("message"));
+                    if (j.getInt("result") == 1) {
+                        finish();
+                    }
+                } catch (JSONException e) {
+                    customToast(false, "设置支付密码失败");
+                }
+            }
+        };
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Message message = new Message();
+                message.obj = ApiClient.newPayPsw(getUserId_2(), payPsw);
+                handler.sendMessage(message);
+            }
+        }).start();
+    }
 
     /**
      * 根据条件修改按钮的可以点击事件

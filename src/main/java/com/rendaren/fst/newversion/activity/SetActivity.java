@@ -32,6 +32,7 @@ public class SetActivity extends AbsBaseActivity {
         open(R.id.setChangePswTv, new Intent(this, ChangePassWordActivity.class));
         open(R.id.setBangDingTv, new Intent(this, BangDingShouJiActivity.class));
         open(R.id.setPayPswTv, new Intent(this, ChangePayPswActivity.class).putExtra("phone", getIntent().getStringExtra("phone")));
+        open(R.id.setNewPayPswTv, new Intent(this, NewPayPassWordActivity.class));
         open(R.id.setFeedBackTv, new Intent(this, FeedBackActivity.class));
         open(R.id.setAboutTv, new Intent(this, AboutActivity.class));
     }

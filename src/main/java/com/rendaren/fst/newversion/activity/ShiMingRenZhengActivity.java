@@ -406,7 +406,7 @@ public class ShiMingRenZhengActivity extends AbsBaseActivity {
 						switch (msg.what) {
 						case 2456:// 失败
 							RetMsgInfo_int r = (RetMsgInfo_int) msg.obj;
-							customToast(true, r.getMessage());
+							customToast(false, r.getMessage());
 							dialog.dismiss();
 							break;
 						case 2457:// 认证

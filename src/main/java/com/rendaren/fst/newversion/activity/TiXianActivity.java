@@ -311,9 +311,9 @@ public class TiXianActivity extends AbsBaseActivity {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
-                            // A null reply means setting the password failed. A result of 0 shows
+                            // An empty reply means setting the password failed. A result of 0 shows
                             // the server's own message.
-                            if (msg.obj == null) {
+                            if (StringUtil.isEmpty((String) msg.obj)) {
                                 CustomToast.customToast(false, "设置支付密码失败", context);
                             } else {
                                 JSONObject j;

@@ -12,7 +12,7 @@ import com.rendaren.fst.newversion.entity.FeedBackEntity;
 import com.rendaren.fst.newversion.util.SysInFo;
 
 /**
- * Loads feedback for uid and falls back to the copy cached under "feedBack" when the server reply
+ * Loads feedback for uid and falls back to the copy cached under "yijian" when the server reply
  * is empty.
  */
 public class ThreadFeedBack implements Runnable {
@@ -45,10 +45,10 @@ public class ThreadFeedBack implements Runnable {
 
         // A non-empty reply replaces the cached copy. Otherwise the last saved copy is read back.
         if (CommTools.bCheckString(jsonString)) {
-            SysInFo.saveJson(context, "feedBack", jsonString, "feedBack");
+            SysInFo.saveJson(context, "yijian", jsonString, "yijian");
         } else {
             // 获取数据
-            jsonString = SysInFo.getJson(context, "feedBack");
+            jsonString = SysInFo.getJson(context, "yijian");
         }
 
         // A null cache read yields 2456 with no obj. This parse is outside any try, so an
