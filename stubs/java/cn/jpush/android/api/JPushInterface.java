@@ -1,7 +1,12 @@
-// Stand-in for the JPush SDK's JPushInterface: no push service; it records the alias/tags set and answers success.
+// Stand-in for the JPush SDK's JPushInterface: records the alias/tags set and answers success; deliver() plays the push service.
 package cn.jpush.android.api;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -41,6 +46,16 @@ public class JPushInterface {
     }
 
     public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder builder) {
+    }
+
+    /** Test hook, the push service delivering a notification: posts it (a tap broadcasts ACTION_NOTIFICATION_OPENED), then broadcasts ACTION_NOTIFICATION_RECEIVED. */
+    public static void deliver(Context c, int id, String alert, String extra) {
+        Intent i = new Intent(ACTION_NOTIFICATION_OPENED).setPackage(c.getPackageName()).putExtra(EXTRA_ALERT, alert).putExtra(EXTRA_EXTRA, extra);
+        NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.createNotificationChannel(new NotificationChannel("jpush", "jpush", NotificationManager.IMPORTANCE_DEFAULT));
+        nm.notify(id, new Notification.Builder(c, "jpush").setSmallIcon(c.getApplicationInfo().icon).setContentText(alert).setAutoCancel(true)
+                .setContentIntent(PendingIntent.getBroadcast(c, id, i, PendingIntent.FLAG_IMMUTABLE)).build());
+        c.sendBroadcast(new Intent(i).setAction(ACTION_NOTIFICATION_RECEIVED));
     }
 
     /** Test hooks: what init/setAliasAndTags recorded. */

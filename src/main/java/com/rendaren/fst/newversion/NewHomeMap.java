@@ -1253,6 +1253,9 @@ public class NewHomeMap extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data != null && data.getStringExtra("result") != null) {//扫一扫: 二维码内容(手机号/昵称)去搜索添加
+            startActivity(new Intent(context, SearchFriendActivity.class).putExtras(data));
+        }
         if (requestCode == 12) {
             nhmPriceEt.setText("");
             addDetailMsg.setText("");

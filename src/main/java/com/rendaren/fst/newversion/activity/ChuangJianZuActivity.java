@@ -210,6 +210,7 @@ public class ChuangJianZuActivity extends AbsBaseActivity {
         final OnCLickEvent event = new OnCLickEvent();
         //添加好友显示
         adapter = new ZuFriendAdapter(context);
+        adapter.putPosition(ltl.latitude, ltl.longitude);
         // A horizontal grid with one span behaves as a single scrolling row of friends.
         GridLayoutManager manager = new GridLayoutManager(this, 1);//横向滚动
         manager.setOrientation(OrientationHelper.HORIZONTAL);
@@ -347,7 +348,7 @@ public class ChuangJianZuActivity extends AbsBaseActivity {
                     JSONObject j = new JSONObject(date);
                     switch (j.getInt("result")) {
                         case 0:
-                            customToast(true, "创建失败");
+                            customToast(false, "创建失败");
                             break;
                         case 1:
                             customToast(true, "创建成功");

@@ -274,6 +274,9 @@ public class FriendsManagementActivity extends AbsBaseActivity implements SlideA
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
+                case 2456:
+                    lodingDialog.dismiss();
+                    break;
                 case 2457:
 
                     FriendListInfo friendList = (FriendListInfo) msg.obj;

@@ -67,6 +67,10 @@ public class SearchFriendActivity extends AbsBaseActivity {
                 new Thread(new ThreadFirendShow_SouSuo(SearchFriendActivity.this, searchHandler, getUserId_2(), keyword)).start();
             }
         });
+        if (getIntent().getStringExtra("result") != null) {
+            searchFriendEt.setText(getIntent().getStringExtra("result"));
+            findView(R.id.searchFriendBtn).performClick();
+        }
     }
 
     private Handler searchHandler = new Handler() {
