@@ -10,7 +10,7 @@ import static backend.Store.*;
 final class AccountApi {
     private static final Set<String> ACTS = new HashSet<>(Arrays.asList("yzm", "querenyzm", "yanzheng", "zhuce", "login",
             "wxlogin", "wangjimima", "show", "xiugai", "xiugaimima", "logo", "logout", "usetimes", "log", "autocomplete",
-            "registrationID", "tuiguang", "addtuijian"));
+            "registrationID", "tuiguang", "addtuijian", "version"));
 
     static Object handle(String a, Map<String, String> p) {
         if (!ACTS.contains(a)) return null;
@@ -50,6 +50,8 @@ final class AccountApi {
                 if (p.get("npassword").isEmpty()) return no("请输入新密码");
                 u.put("password", p.get("npassword"));
                 return ok("修改密码成功");
+            case "version":
+                return version.isEmpty() ? no("没有新版本") : ok("", "version", version, "url", "http://www.service-host.example/fst.apk");
         }
         if (u == null) return no("用户不存在");
         switch (a) {

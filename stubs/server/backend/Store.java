@@ -14,6 +14,8 @@ public class Store {
     public static final Map<String, String> codes = new HashMap<>();
     /** pushes the server would send: to, flag, alert and extras */
     public static final List<Map<String, String>> pushes = new ArrayList<>();
+    /** latest app version published for the update check ("" = none) */
+    public static String version = "";
     static final Map<String, byte[]> images = new HashMap<>();
     static final Random RND = new Random();
     private static int seq;

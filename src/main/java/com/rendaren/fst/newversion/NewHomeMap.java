@@ -386,6 +386,7 @@ public class NewHomeMap extends BaseActivity {
                                 public void run() {
                                     List<NameValuePair> params = new ArrayList<NameValuePair>();
                                     params.add(new BasicNameValuePair("phone", change));
+                                    params.add(new BasicNameValuePair("uid", getUserId_2()));
                                     try {
                                         String data = ApiClient.getDataFromHTTP(ApiClient.getHttpUrl() + "/addtuijian", params);
                                         Message m = new Message();
@@ -615,8 +616,8 @@ public class NewHomeMap extends BaseActivity {
                                 kg.put(i, false);
                             }
 
-                            if (mm != null && mm.size() > 0 && mm.get(mme.getUser_id()) != null) {
-                                Marker m = mm.get(mme.getUser_id());
+                            if (mm != null && mm.size() > 0 && mm.get(mme.getChild().get(i).getUid()) != null) {
+                                Marker m = mm.get(mme.getChild().get(i).getUid());
                                 m.setPosition(ll);
                             }
                         }
@@ -632,11 +633,13 @@ public class NewHomeMap extends BaseActivity {
                                             return;
                                         }
                                         final String mmmid = mme.getId();
-                                        RoundCornerDialog tuiChuDialog = new RoundCornerDialog(NewHomeMap.this.context, R.style.Dialog, R.layout.dialog_togger_finash);
+                                        final RoundCornerDialog tuiChuDialog = new RoundCornerDialog(NewHomeMap.this.context, R.style.Dialog, R.layout.dialog_togger_finash);
                                         tuiChuDialog.getDialogView().findViewById(R.id.jiHeBtn).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 jieSanZu(mmmid);
+                                                tuiChuDialog.dismiss();
+                                                naviGoBack();
                                             }
                                         });
                                         tuiChuDialog.show();
@@ -667,6 +670,7 @@ public class NewHomeMap extends BaseActivity {
                 MeetDetailslEntity mde = (MeetDetailslEntity) msg.obj;
                 final MeetDetailslEntity.MeetEntity meet = mde.getMeet();
                 meetEntity = meet;
+                naviFriends = new ArrayList<>();
                 final Dialog dialog = new Dialog(context, R.style.Dialog);
                 View zuv = LayoutInflater.from(context).inflate(R.layout.dialog_zu, null);
                 //群组成员头像
@@ -2147,6 +2151,7 @@ public class NewHomeMap extends BaseActivity {
         adapter.deleteAll();
         mBaiduMap.clear();
         isNavi = false;
+        mBaiduMap.setOnMarkerClickListener(callListener);
         netWorkFriend();
     }
 
@@ -2230,7 +2235,7 @@ public class NewHomeMap extends BaseActivity {
                         double j = Double.parseDouble(spStr[0]);
                         double w = Double.parseDouble(spStr[1]);
                         LatLng ll = new LatLng(j, w);
-                        MarkBitmap mb = new MarkBitmap(ae.getPhone() + ";" + ae.getNicheng() + ";" + ae.getBz(), ae.getId(), ll);
+                        MarkBitmap mb = new MarkBitmap(ae.getPhone() + ";" + ae.getNicheng() + ";" + ae.getBz(), ae.getUser_id(), ll);
                         mb.execute(ae.getImg());
                     }
                 }
@@ -2413,7 +2418,7 @@ public class NewHomeMap extends BaseActivity {
             }
         };
         mBaiduMap.setOnMapLoadedCallback(callback);
-        mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
+        mBaiduMap.setOnMarkerClickListener(callListener = new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 if (marker.getTitle() != null && !marker.getTitle().equals("")) {
@@ -2460,6 +2465,7 @@ public class NewHomeMap extends BaseActivity {
         });
     }
 
+    private BaiduMap.OnMarkerClickListener callListener;
     private LatLng ll = null;
     private LatLng searchLatLng = ll;
 
