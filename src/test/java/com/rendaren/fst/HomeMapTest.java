@@ -49,6 +49,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.rendaren.fst.newversion.NewHomeMap;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +66,11 @@ public class HomeMapTest extends AppTest {
     private NewHomeMap home;
     private BaiduMap map;
     private RecyclerView strip;
+
+    @After
+    public void defaultLocation() {
+        LocationClient.setLocation(39.915, 116.404, 10f);
+    }
 
     /** Opens the home screen as the login screen does (location/call granted, SD card mounted). */
     private void open() {
@@ -130,6 +136,7 @@ public class HomeMapTest extends AppTest {
         open();
         waitFor(() -> marker(f.get("phone")) != null && strip.getAdapter().getItemCount() == 3
                 && "30.0;120.0".equals(Store.users.get(me.get("id")).get("position")));
+        assertEquals(120.0, map.getLocationData().longitude, 0);
         assertEquals(me.get("nicheng"), ((TextView) home.findViewById(R.id.resideMenuUserName)).getText().toString());
         f.put("position", "30.02;120.02");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -178,7 +185,8 @@ public class HomeMapTest extends AppTest {
         enterGroup(1);
         assertEquals("解散群组", ((TextView) dialogView(R.id.zuQuXiao)).getText().toString());
         dialogView(R.id.zuQueDing).performClick();
-        waitFor(() -> map.getOverlays().stream().anyMatch(o -> o instanceof Polyline) && strip.getAdapter().getItemCount() == 3);
+        waitFor(() -> map.getOverlays().stream().anyMatch(o -> o instanceof Polyline) && strip.getAdapter().getItemCount() == 3
+                && map.getOverlays().stream().anyMatch(o -> o instanceof Marker && ((Marker) o).getTitle() != null && ((Marker) o).getTitle().contains(";" + f.get("nicheng") + ";")));
         home.findViewById(R.id.naviYuYinImg).performClick();
         Intent guide = waitForStarted(home);
         assertEquals(PathGuideActivity.class.getName(), guide.getComponent().getClassName());
