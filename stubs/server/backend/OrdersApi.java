@@ -11,12 +11,13 @@ import static backend.Store.*;
 
 final class OrdersApi {
     private static final Set<String> ACTS = new HashSet<>(Arrays.asList("faorder", "order", "pdorder", "jieorder", "gqorder",
-            "ordercontent", "qxorder", "xsorder", "qrorder", "extra", "myorder", "liaotian", "addliaotian", "liaotian.php", "addpingjia"));
+            "ordercontent", "qxorder", "xsorder", "qrorder", "extra", "myorder", "liaotian", "addliaotian", "liaotian.php", "addpingjia", "dingdan.php"));
 
     static Object handle(String a, Map<String, String> p) {
         if (!ACTS.contains(a)) return null;
+        int grace = a.equals("gqorder") ? 1 : 0; // the app's countdown shows 0 up to a second before the end
         for (Map<String, String> o : orders.values())
-            if (open(o) && rest(o) <= 0) {
+            if (open(o) && rest(o) <= grace) {
                 o.put("act", "-1");
                 move(user(o.get("uid")), dec(o.get("price")), "-1", "订单过期退款", null);
             }
@@ -40,6 +41,14 @@ final class OrdersApi {
             case "liaotian.php":
                 push(p.get("user_id"), "3", p.get("message"), "oid", p.get("oid"), "time", now());
                 return ok("");
+            case "dingdan.php": // order pushes: flags as jpush.MyReceiver reads them
+                String[] f = {"jiedan", "6", "您的订单已被接单", "wancheng", "7", "订单已被对方确认完成", "quxiao", "8", "对方取消了订单", "ewai", "9", "对方申请了额外金额"};
+                for (int i = 0; i < f.length; i += 3)
+                    if (f[i].equals(p.get("act"))) {
+                        push(p.get("user_id"), f[i + 1], f[i + 2], "id", p.get("oid"), "price", p.get("price"));
+                        return ok("");
+                    }
+                return no("未知推送");
         }
         if (u == null) return no("请先登录");
         String me = u.get("id"), role = o == null ? "" : me.equals(o.get("uid")) ? "uact" : me.equals(o.get("user_id")) ? "useract" : "";

@@ -346,7 +346,7 @@ public class MyOrderAdapter extends BaseAdapter {
                                                                     case 1:
                                                                         CustomToast.customToast(true, "订单完成", context);
                                                                         DDTuiSong ts = new DDTuiSong();
-                                                                        ts.wanCheng(uId, moe.getUser_id());
+                                                                        ts.wanCheng(uId, moe.getUid());
                                                                         ts.start();
                                                                         if (notifaceData != null) {
                                                                             notifaceData.dataChange();

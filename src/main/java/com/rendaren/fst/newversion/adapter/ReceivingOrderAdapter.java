@@ -147,7 +147,7 @@ public class ReceivingOrderAdapter extends BaseAdapter {
                                 try {
                                     for (int i = time[0]; i > 0; i--) {
                                         Message message = new Message();
-                                        message.arg1 = time[0]--;
+                                        message.arg1 = --time[0];
                                         message.arg2 = position;
                                         message.what = 0;
                                         message.obj = StringUtil.showTime(time[0]);
