@@ -31,13 +31,17 @@ import com.rendaren.fst.newversion.activity.PayWayActivity;
 import com.rendaren.fst.newversion.activity.ShiMingRenZhengActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import backend.Store;
@@ -49,8 +53,19 @@ public class OrdersTest extends AppTest {
     private String poster, taker, oid;
     private Map<String, String> p, t;
 
+    private static final List<ActivityController<?>> DETAILS = new ArrayList<>();
+
+    /** Order detail screens poll the other party's position until destroyed. */
+    @After
+    public void closeDetails() {
+        for (ActivityController<?> c : DETAILS) c.pause().stop().destroy();
+        DETAILS.clear();
+    }
+
     private static <T extends Activity> T open(Class<T> c, Intent i) {
-        T a = Robolectric.buildActivity(c, i).setup().get();
+        ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
+        if (c == BROrderActivity.class) DETAILS.add(ac);
+        T a = ac.get();
         idle(500);
         return a;
     }
@@ -126,7 +141,7 @@ public class OrdersTest extends AppTest {
         map.findViewById(R.id.selectTimeView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.billingDialog3Hour).performClick();
         type(map, R.id.nhmPriceEt, price);
-        type(map, R.id.addDetailMsg, "取快递");
+        type(map, R.id.addDetailMsg, "取 快递#2");
         map.findViewById(R.id.commitBillingBtn).performClick();
         return next(PayWayActivity.class);
     }
@@ -231,7 +246,7 @@ public class OrdersTest extends AppTest {
         assertEquals("同等距离打车(单程)约:32元", ((TextView) map.findViewById(R.id.nhmPriceEt)).getHint().toString());
         assertEquals("69.00", Store.balance(poster));
         Map<String, String> o = Store.orders.get(id);
-        assertEquals("北京市海淀区颐和园|39.9999;116.2755|3|1", o.get("pcontent") + "|" + o.get("position") + "|" + o.get("time") + "|" + o.get("payact"));
+        assertEquals("北京市海淀区颐和园|39.9999;116.2755|3|取 快递#2|1", o.get("pcontent") + "|" + o.get("position") + "|" + o.get("time") + "|" + o.get("info") + "|" + o.get("payact"));
     }
 
     @Test
@@ -256,16 +271,45 @@ public class OrdersTest extends AppTest {
         assertEquals("东长安街天安门广场", text(map, R.id.nhmAddressTv));
     }
 
-    @Test
-    public void payRefusedWhenBalanceShortAndSdksAnswerUnpaid() throws Exception {
+    private void payRefused(int way, String toast) throws Exception {
         p = loginNewUser();
         Store.setBalance(p.get("id"), "5");
         PayWayActivity pay = fill(home(2), "天安门", "20");
-        pay(pay, R.id.choseYUEView, "余额不足");
-        pay(pay, R.id.choseWXView, "微信支付失败");
-        pay(pay, R.id.choseZFBView, "支付宝支付失败");
+        pay(pay, way, toast);
         assertEquals("5.00", Store.balance(p.get("id")));
         assertTrue(!pay.isFinishing());
+    }
+
+    @Test
+    public void balanceTooLowIsRefused() throws Exception {
+        payRefused(R.id.choseYUEView, "余额不足");
+    }
+
+    @Test
+    public void weChatPayFailsAsNotInstalled() throws Exception {
+        payRefused(R.id.choseWXView, "微信支付失败");
+    }
+
+    @Test
+    public void aliPayFailsAsUnpaid() throws Exception {
+        payRefused(R.id.choseZFBView, "支付宝支付失败");
+    }
+
+    @Test
+    public void unverifiedTakerIsSentToVerification() throws Exception {
+        p = loginNewUser();
+        poster = p.get("id");
+        Store.setBalance(poster, "100");
+        String id = post(home(2), "天安门", "19.07");
+        loginNewUser();
+        NewHomeMap map = home(3);
+        ListView lv = fragment(map).findViewById(R.id.orderLV);
+        waitFor(() -> lv.getCount() > 0);
+        row(lv, R.id.itemOrderPriceTv, "19.07").findViewById(R.id.qiangDanBtn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.goToRzViewBtn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.goToRzViewBtn).performClick();
+        started(ShiMingRenZhengActivity.class.getName());
+        assertEquals("", Store.orders.get(id).get("user_id"));
     }
 
     @Test
@@ -276,6 +320,7 @@ public class OrdersTest extends AppTest {
         NewHomeMap pm = home(2);
         String near = post(pm, "天安门", "17.31"), far = post(pm, "颐和园", "18.47");
         t = loginNewUser();
+        Store.setVerification(t.get("id"), "1");
         NewHomeMap map = home(3);
         final View f = fragment(map);
         final ListView lv = f.findViewById(R.id.orderLV);
@@ -306,11 +351,6 @@ public class OrdersTest extends AppTest {
         ((PtrFrameLayout) f.findViewById(R.id.orderPtr)).autoRefresh(true);
         waitFor(() -> changed[0]);
         assertEquals(-1, index(lv, "17.31"));
-        row(lv, R.id.itemOrderPriceTv, "18.47").findViewById(R.id.qiangDanBtn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.goToRzViewBtn) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.goToRzViewBtn).performClick();
-        started(ShiMingRenZhengActivity.class.getName());
-        Store.setVerification(t.get("id"), "1");
         row(lv, R.id.itemOrderPriceTv, "18.47").findViewById(R.id.qiangDanBtn).performClick();
         waitForToast("接单成功");
         waitFor(() -> text(f, R.id.receiverOrderPriceTv).equals("￥ 18.47") && pushed(poster, "6"));
@@ -412,13 +452,21 @@ public class OrdersTest extends AppTest {
         r = myOrderRow(mine, 4, "23.00");
         click(r, R.id.myOrderReSendTv);
         EvaluationActivity ev = next(EvaluationActivity.class);
-        click(ev, R.id.commitBtn);
-        idle(500);
-        assertEquals("", Store.orders.get(oid).get("star"));
         ((RatingBar) ev.findViewById(R.id.ratingBar)).setRating(4);
         click(ev, R.id.commitBtn);
         waitForToast("评价成功");
         assertEquals("4", Store.orders.get(oid).get("star"));
+    }
+
+    @Test
+    public void ratingWithoutStarsIsRefused() throws Exception {
+        loginNewUser();
+        EvaluationActivity ev = open(EvaluationActivity.class, new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class)
+                .putExtra("imgurl", "").putExtra("nicheng", "x").putExtra("oid", "1"));
+        click(ev, R.id.commitBtn);
+        idle(500);
+        assertEquals(null, toastText());
+        assertTrue(!ev.isFinishing() && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1016,7 +1016,7 @@ public class NewHomeMap extends BaseActivity {
                                 if (!StringUtil.isEmpty(info)) {
                                     String sOrder = "http://www.backend.example/app.php/Index/index/act" +
                                             "/faorder/position/" + position + "/pcontent/" + StringUtil.replaceEmp(pcontent) +
-                                            "/price/" + price + "/time/" + time + "/uid/" + getUserId_2() + "/phone/" + phone + "/info/" + info;
+                                            "/price/" + price + "/time/" + time + "/uid/" + getUserId_2() + "/phone/" + phone + "/info/" + Uri.encode(info);
                                     startActivityForResult(new Intent(context, PayWayActivity.class)
                                             .putExtra("url", sOrder).putExtra("price", price), 12);
                                 } else {
