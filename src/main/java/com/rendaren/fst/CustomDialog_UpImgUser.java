@@ -54,9 +54,6 @@ public class CustomDialog_UpImgUser extends Dialog {
 
 		private void addButton(LinearLayout layout, final Dialog dialog, String text,
 				final DialogInterface.OnClickListener listener, final int which) {
-			if (text == null) {
-				return;
-			}
 			TextView btn = new TextView(context);
 			btn.setText(text);
 			btn.setTextSize(16);
@@ -67,11 +64,7 @@ public class CustomDialog_UpImgUser extends Dialog {
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (listener != null) {
-						listener.onClick(dialog, which);
-					} else {
-						dialog.dismiss();
-					}
+					listener.onClick(dialog, which);
 				}
 			});
 			layout.addView(btn, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -15,7 +15,7 @@ import com.rendaren.fst.R;
 import com.rendaren.fst.newversion.activity.AbsBaseActivity;
 
 /**
- * 扫一扫. No camera here: the QR image comes as a Bitmap (extra "bitmap" or scan(Bitmap)); its text is
+ * 扫一扫. No camera here: the QR image comes as a Bitmap (extra "bitmap"); its text is
  * returned with RESULT_OK under the extra "result".
  */
 public class CaptureActivity extends AbsBaseActivity {
@@ -44,7 +44,7 @@ public class CaptureActivity extends AbsBaseActivity {
         }
     }
 
-    public void scan(Bitmap bitmap) {
+    private void scan(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);

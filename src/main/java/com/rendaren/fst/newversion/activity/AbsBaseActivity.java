@@ -121,10 +121,4 @@ public abstract class AbsBaseActivity extends FragmentActivity {
             lodingDialog.dismiss();
         }
     }
-
-    @Override
-    protected void onDestroy() {
-        dismissLodingDialog();
-        super.onDestroy();
-    }
 }

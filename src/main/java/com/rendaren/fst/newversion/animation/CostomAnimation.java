@@ -7,22 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 展开/收起动画: 把 target 的高度(或 "width" 时的宽度)从 from 变到 to, 动画期间 trigger 不可用
+ * 展开/收起动画: 把 target 的高度从 from 变到 to, 动画期间 trigger 不可用
  */
 public class CostomAnimation {
 
-    public static void zoomAnimate(final View trigger, final View target, int from, int to, final String property, int duration) {
+    public static void zoomAnimate(final View trigger, final View target, int from, int to, String property, int duration) {
         ValueAnimator animator = ValueAnimator.ofInt(from, to);
         animator.setDuration(duration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 ViewGroup.LayoutParams lp = target.getLayoutParams();
-                if ("width".equals(property)) {
-                    lp.width = (Integer) animation.getAnimatedValue();
-                } else {
-                    lp.height = (Integer) animation.getAnimatedValue();
-                }
+                lp.height = (Integer) animation.getAnimatedValue();
                 target.setLayoutParams(lp);
             }
         });

@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 盖在 Activity 内容上的提示框. ActionSheet 从底部弹出, Alert 居中.
- * 按钮位置: destructive 与 others 依次从 0 编号, cancel 为 -1; 点外部关闭(可取消时)不回调.
+ * 盖在 Activity 内容上、从底部弹出的提示框 (ActionSheet).
+ * 显示 title、msg 和 cancel 按钮 (回调位置 -1; 调用方不传 destructive/others); 点外部关闭(可取消时)不回调.
  */
 public class AlertView {
 
     public enum Style {
-        ActionSheet, Alert
+        ActionSheet
     }
 
     private static final int CANCELPOSITION = -1;
@@ -27,8 +27,6 @@ public class AlertView {
     private final Context context;
 
     private final OnItemClickListener onItemClickListener;
-
-    private final int gravity;
 
     private final FrameLayout rootView;
 
@@ -40,7 +38,6 @@ public class AlertView {
                      Context context, Style style, OnItemClickListener onItemClickListener) {
         this.context = context;
         this.onItemClickListener = onItemClickListener;
-        gravity = style == Style.Alert ? Gravity.CENTER : Gravity.BOTTOM;
         rootView = new FrameLayout(context);
         rootView.setBackgroundColor(0x60000000);
         rootView.setOnClickListener(new View.OnClickListener() {
@@ -55,20 +52,22 @@ public class AlertView {
         contentContainer.setOrientation(LinearLayout.VERTICAL);
         contentContainer.setBackgroundColor(Color.WHITE);
         contentContainer.setClickable(true);
-        int m = dp(gravity == Gravity.CENTER ? 30 : 10);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
+        int m = dp(10);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         lp.setMargins(m, m, m, m);
         rootView.addView(contentContainer, lp);
         addText(title, 18, Color.BLACK);
         addText(msg, 14, Color.GRAY);
-        int position = 0;
-        for (int i = 0; destructive != null && i < destructive.length; i++) {
-            addButton(destructive[i], Color.RED, position++);
-        }
-        for (int i = 0; others != null && i < others.length; i++) {
-            addButton(others[i], 0xFF007AFF, position++);
-        }
-        addButton(cancel, 0xFF007AFF, CANCELPOSITION);
+        addText(cancel, 17, 0xFF007AFF).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dismissing) {
+                    return;
+                }
+                onItemClickListener.onItemClick(AlertView.this, CANCELPOSITION);
+                dismiss();
+            }
+        });
     }
 
     private int dp(int v) {
@@ -76,9 +75,6 @@ public class AlertView {
     }
 
     private TextView addText(String text, int sp, int color) {
-        if (text == null) {
-            return null;
-        }
         TextView tv = new TextView(context);
         tv.setText(text);
         tv.setTextSize(sp);
@@ -89,34 +85,14 @@ public class AlertView {
         return tv;
     }
 
-    private void addButton(String text, int color, final int position) {
-        TextView tv = addText(text, 17, color);
-        if (tv != null) {
-            tv.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (dismissing) {
-                        return;
-                    }
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(AlertView.this, position);
-                    }
-                    dismiss();
-                }
-            });
-        }
-    }
-
     public AlertView setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
     public void show() {
-        if (rootView.getParent() == null) {
-            ((ViewGroup) ((Activity) context).findViewById(android.R.id.content)).addView(rootView);
-            contentContainer.startAnimation(AnimationUtils.loadAnimation(context, AlertAnimateUtil.getAnimationResource(gravity, true)));
-        }
+        ((ViewGroup) ((Activity) context).findViewById(android.R.id.content)).addView(rootView);
+        contentContainer.startAnimation(AnimationUtils.loadAnimation(context, AlertAnimateUtil.getAnimationResource(Gravity.BOTTOM, true)));
     }
 
     private void dismiss() {
@@ -124,15 +100,12 @@ public class AlertView {
             return;
         }
         dismissing = true;
-        Animation out = AnimationUtils.loadAnimation(context, AlertAnimateUtil.getAnimationResource(gravity, false));
+        Animation out = AnimationUtils.loadAnimation(context, AlertAnimateUtil.getAnimationResource(Gravity.BOTTOM, false));
         contentContainer.startAnimation(out);
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewGroup parent = (ViewGroup) rootView.getParent();
-                if (parent != null) {
-                    parent.removeView(rootView);
-                }
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
         }, out.getDuration());
     }

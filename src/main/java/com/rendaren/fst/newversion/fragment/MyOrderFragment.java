@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.rendaren.fst.R;
-import com.rendaren.fst.activity.my.User;
-import com.rendaren.fst.framework.util.SystemPrameterUtil;
+import com.rendaren.fst.newversion.activity.AbsBaseActivity;
 import com.rendaren.fst.newversion.adapter.MyOrderAdapter;
 import com.rendaren.fst.newversion.entity.MyOrderEntity;
 import com.rendaren.fst.newversion.network.ThreadMyOrder;
@@ -26,17 +25,14 @@ import java.util.List;
 public class MyOrderFragment extends Fragment {
     private static final String[] ACTS = {null, "2", "3", "-1", "1"};
     private MyOrderAdapter adapter;
-    private String uid = "";
+    private String uid;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_my_order, container, false);
         ListView lv = (ListView) v.findViewById(R.id.myOrderLv);
         lv.setEmptyView(v.findViewById(R.id.myOrderEmptyTv));
-        User user = SystemPrameterUtil.getUser(getActivity());
-        if (user != null && user.getUsermsg() != null && user.getUsermsg().getId() != null) {
-            uid = user.getUsermsg().getId();
-        }
+        uid = ((AbsBaseActivity) getActivity()).getUserId_2();
         adapter = new MyOrderAdapter(getActivity());
         adapter.setUid(uid);
         adapter.noti(new MyOrderAdapter.NotifaceData() {

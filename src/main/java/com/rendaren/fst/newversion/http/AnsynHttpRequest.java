@@ -1,7 +1,6 @@
 package com.rendaren.fst.newversion.http;
 
 import android.content.Context;
-import android.net.Uri;
 import android.util.Log;
 
 import java.util.Map;
@@ -23,33 +22,23 @@ public class AnsynHttpRequest {
     }
 
     public static void requestByGet(Context context, final String url, final ObserverCallBack callBack,
-                                    final int tag, final Map<String, String> params, boolean b1, boolean b2) {
+                                    final int tag, Map<String, String> params, boolean b1, boolean b2) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String data = null;
                 try {
-                    String u = url;
-                    if (params != null && !params.isEmpty()) {
-                        Uri.Builder builder = Uri.parse(url).buildUpon();
-                        for (Map.Entry<String, String> e : params.entrySet()) {
-                            builder.appendQueryParameter(e.getKey(), e.getValue());
-                        }
-                        u = builder.build().toString();
-                    }
                     BasicHttpParams httpParameters = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
                     HttpConnectionParams.setSoTimeout(httpParameters, 30000);
-                    HttpResponse response = new DefaultHttpClient(httpParameters).execute(new HttpGet(u));
+                    HttpResponse response = new DefaultHttpClient(httpParameters).execute(new HttpGet(url));
                     if (response.getStatusLine().getStatusCode() == 200) {
                         data = EntityUtils.toString(response.getEntity(), "UTF-8");
                     }
                 } catch (Exception e) {
                     Log.d("AnsynHttpRequest", url + ":" + e);
                 }
-                if (callBack != null) {
-                    callBack.back(data, tag);
-                }
+                callBack.back(data, tag);
             }
         }).start();
     }

@@ -92,9 +92,6 @@ public class SlideAndDragListView extends ListView {
     }
 
     private void onMenuClick(ItemView item, View button, int buttonPosition, int direction) {
-        if (onMenuItemClickListener == null) {
-            return;
-        }
         int position = getPositionForView(item);
         int ret = onMenuItemClickListener.onMenuItemClick(button, position, buttonPosition, direction);
         if (ret == 2) {
@@ -129,9 +126,7 @@ public class SlideAndDragListView extends ListView {
                 item.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 close(item);
                 deleting = false;
-                if (onItemDeleteListener != null) {
-                    onItemDeleteListener.onItemDelete(item, position);
-                }
+                onItemDeleteListener.onItemDelete(item, position);
                 item.requestLayout();
             }
         });
@@ -190,7 +185,7 @@ public class SlideAndDragListView extends ListView {
             setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             menuView = new LinearLayout(context);
             addView(menuView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
-            for (int i = 0; menu != null && i < menu.items.size(); i++) {
+            for (int i = 0; i < menu.items.size(); i++) {
                 final MenuItem mi = menu.items.get(i);
                 final int buttonPosition = i;
                 TextView button = new TextView(context);
@@ -215,7 +210,7 @@ public class SlideAndDragListView extends ListView {
                     removeView(content);
                 }
                 content = view;
-                if (menu != null && !menu.transparent && view.getBackground() == null) {
+                if (!menu.transparent && view.getBackground() == null) {
                     view.setBackgroundColor(Color.WHITE);
                 }
                 addView(view);

@@ -11,23 +11,18 @@ import android.widget.EditText;
  */
 public class ClearEditText extends EditText {
 
-    private Drawable clearDrawable;
+    private final Drawable clearDrawable;
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        clearDrawable = getCompoundDrawables()[2];
-        if (clearDrawable == null) {
-            clearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
-            clearDrawable.setBounds(0, 0, (int) getTextSize(), (int) getTextSize());
-        }
+        clearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+        clearDrawable.setBounds(0, 0, (int) getTextSize(), (int) getTextSize());
         showClear(length() > 0);
     }
 
     private void showClear(boolean show) {
-        if (clearDrawable != null) {
-            Drawable[] d = getCompoundDrawables();
-            setCompoundDrawables(d[0], d[1], show ? clearDrawable : null, d[3]);
-        }
+        Drawable[] d = getCompoundDrawables();
+        setCompoundDrawables(d[0], d[1], show ? clearDrawable : null, d[3]);
     }
 
     @Override

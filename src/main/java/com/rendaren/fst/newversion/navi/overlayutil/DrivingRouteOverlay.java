@@ -31,13 +31,6 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
     }
 
     public void addToMap() {
-        if (mBaiduMap == null || mRouteLine == null) {
-            return;
-        }
-        for (Overlay o : mOverlayList) {
-            o.remove();
-        }
-        mOverlayList.clear();
         List<LatLng> points = new ArrayList<>();
         for (DrivingRouteLine.DrivingStep step : mRouteLine.getAllStep()) {
             points.addAll(step.getWayPoints());
@@ -53,7 +46,7 @@ public class DrivingRouteOverlay implements BaiduMap.OnMarkerClickListener {
     }
 
     public void zoomToSpan() {
-        if (mBaiduMap == null || mOverlayList.isEmpty()) {
+        if (mOverlayList.isEmpty()) {
             return;
         }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
