@@ -1,5 +1,7 @@
 package com.rendaren.fst.newversion.util;
 
+import com.rendaren.fst.framework.util.CommTools;
+
 public class StringUtil {
 
     public static boolean isEmpty(String s) {
@@ -10,7 +12,7 @@ public class StringUtil {
      * 11位手机号
      */
     public static boolean telCheck(String s) {
-        return s != null && s.trim().matches("1[3-9]\\d{9}");
+        return CommTools.isMobile(s);
     }
 
     public static boolean isChinese(String s) {
