@@ -70,8 +70,7 @@ public abstract class AbsBaseActivity extends FragmentActivity {
     }
 
     public int dp2pix(float dipValue) {
-        final float scale = getResources().getDisplayMetrics().density;
-        return (int) (dipValue * scale + 0.5f);
+        return CommTools.dip2px(this, dipValue);
     }
 
     public void customToast(boolean is, String tm) {

@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.rendaren.fst.framework.util.CommTools;
+
 /**
  * 盖在 Activity 内容上、从底部弹出的提示框 (ActionSheet).
  * 显示 title、msg 和 cancel 按钮 (回调位置 -1; 调用方不传 destructive/others); 点外部关闭(可取消时)不回调.
@@ -52,7 +54,7 @@ public class AlertView {
         contentContainer.setOrientation(LinearLayout.VERTICAL);
         contentContainer.setBackgroundColor(Color.WHITE);
         contentContainer.setClickable(true);
-        int m = dp(10);
+        int m = CommTools.dip2px(context, 10);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         lp.setMargins(m, m, m, m);
         rootView.addView(contentContainer, lp);
@@ -70,17 +72,14 @@ public class AlertView {
         });
     }
 
-    private int dp(int v) {
-        return (int) (v * context.getResources().getDisplayMetrics().density);
-    }
-
     private TextView addText(String text, int sp, int color) {
         TextView tv = new TextView(context);
         tv.setText(text);
         tv.setTextSize(sp);
         tv.setTextColor(color);
         tv.setGravity(Gravity.CENTER);
-        tv.setPadding(dp(12), dp(12), dp(12), dp(12));
+        int p = CommTools.dip2px(context, 12);
+        tv.setPadding(p, p, p, p);
         contentContainer.addView(tv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return tv;
     }
