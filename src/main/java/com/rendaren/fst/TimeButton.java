@@ -33,7 +33,7 @@ public class TimeButton extends Button {
 
     public void setbRun(boolean bRun) {
         removeCallbacks(tick);
-        left = bRun ? TIME : 0;
+        left = TIME;
         tick.run();
     }
 

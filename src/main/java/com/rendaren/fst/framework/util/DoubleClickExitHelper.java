@@ -25,10 +25,7 @@ public class DoubleClickExitHelper {
 		mActivity = activity;
 	}
 
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode != KeyEvent.KEYCODE_BACK) {
-			return false;
-		}
+	public void onKeyDown(int keyCode, KeyEvent event) {
 		if (isOnKeyBacking) {
 			mHandler.removeCallbacks(onBackTimeRunnable);
 			isOnKeyBacking = false;
@@ -38,6 +35,5 @@ public class DoubleClickExitHelper {
 			Toast.makeText(mActivity, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			mHandler.postDelayed(onBackTimeRunnable, 2000);
 		}
-		return true;
 	}
 }
