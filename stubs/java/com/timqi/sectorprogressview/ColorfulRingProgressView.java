@@ -23,11 +23,6 @@ public class ColorfulRingProgressView extends View {
         invalidate();
     }
 
-    /** Test hook: the percent last set. */
-    public float getPercent() {
-        return percent;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float w = Math.min(getWidth(), getHeight()) / 10f;

@@ -18,15 +18,10 @@ public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
-    private static boolean inited;
     private static String alias;
     private static Set<String> tags;
 
     public static void init(Context context) {
-        inited = true;
-    }
-
-    public static void setDebugMode(boolean debug) {
     }
 
     public static void onResume(Context context) {
@@ -58,11 +53,7 @@ public class JPushInterface {
         c.sendBroadcast(new Intent(i).setAction(ACTION_NOTIFICATION_RECEIVED));
     }
 
-    /** Test hooks: what init/setAliasAndTags recorded. */
-    public static boolean isInited() {
-        return inited;
-    }
-
+    /** Test hooks: what setAliasAndTags recorded. */
     public static String getAlias() {
         return alias;
     }

@@ -39,15 +39,10 @@ public class BaiduMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Overlay> overlays = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f);
+    private MapStatus status = new MapStatus(new LatLng(39.915, 116.404));
     private OnMarkerClickListener markerListener;
-    private OnMyLocationClickListener myLocationListener;
     private OnMapStatusChangeListener statusListener;
-    private OnMapClickListener clickListener;
     private MyLocationData locationData;
-    private MyLocationConfiguration locationConfiguration;
-    private boolean myLocationEnabled;
-    private InfoWindow infoWindow;
     private boolean destroyed;
     private final Runnable notifyStatus = new Runnable() {
         @Override
@@ -84,7 +79,6 @@ public class BaiduMap {
 
     public void clear() {
         overlays.clear();
-        infoWindow = null;
     }
 
     void remove(Overlay o) {
@@ -102,11 +96,6 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
@@ -118,23 +107,12 @@ public class BaiduMap {
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        locationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfigeration() {
-        return locationConfiguration;
     }
 
     public void showInfoWindow(InfoWindow window) {
-        infoWindow = window;
     }
 
     public void hideInfoWindow() {
-        infoWindow = null;
-    }
-
-    public InfoWindow getInfoWindow() {
-        return infoWindow;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -142,7 +120,6 @@ public class BaiduMap {
     }
 
     public void setOnMyLocationClickListener(OnMyLocationClickListener listener) {
-        myLocationListener = listener;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
@@ -150,7 +127,6 @@ public class BaiduMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        clickListener = listener;
     }
 
     public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
@@ -168,28 +144,8 @@ public class BaiduMap {
         return markerListener != null && markerListener.onMarkerClick(marker);
     }
 
-    public boolean performMyLocationClick() {
-        return myLocationListener != null && myLocationListener.onMyLocationClick();
-    }
-
-    public void performInfoWindowClick() {
-        if (infoWindow != null && infoWindow.listener != null) {
-            infoWindow.listener.onInfoWindowClick();
-        }
-    }
-
-    public void performMapClick(LatLng latLng) {
-        if (clickListener != null) {
-            clickListener.onMapClick(latLng);
-        }
-    }
-
-    public boolean performMapPoiClick(MapPoi poi) {
-        return clickListener != null && clickListener.onMapPoiClick(poi);
-    }
-
     public void performMapDrag(LatLng target) {
-        status = new MapStatus(target, status.zoom);
+        status = new MapStatus(target);
         fireStatusChange();
     }
 

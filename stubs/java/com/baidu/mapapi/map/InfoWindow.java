@@ -8,9 +8,6 @@ public class InfoWindow {
         void onInfoWindowClick();
     }
 
-    final OnInfoWindowClickListener listener;
-
     public InfoWindow(BitmapDescriptor bd, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
-        this.listener = listener;
     }
 }

@@ -1,12 +1,8 @@
-// Stand-in for the Baidu map SDK class com.baidu.mapapi.map.MapPoi (a place label tapped on the map).
+// Stand-in for the Baidu map SDK class com.baidu.mapapi.map.MapPoi (a place label tapped on the map; no renderer makes one here).
 package com.baidu.mapapi.map;
 
 public final class MapPoi {
-    private final String uid;
-
-    public MapPoi(String uid) {
-        this.uid = uid;
-    }
+    private String uid;
 
     public String getUid() {
         return uid;

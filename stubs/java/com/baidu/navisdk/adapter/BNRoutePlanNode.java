@@ -11,13 +11,11 @@ public class BNRoutePlanNode implements Serializable {
     private final double longitude;
     private final double latitude;
     private final String name;
-    private final String description;
 
     public BNRoutePlanNode(double longitude, double latitude, String name, String description, CoordinateType type) {
         this.longitude = longitude;
         this.latitude = latitude;
         this.name = name;
-        this.description = description;
     }
 
     public double getLongitude() {
@@ -30,9 +28,5 @@ public class BNRoutePlanNode implements Serializable {
 
     public String getName() {
         return name;
-    }
-
-    public String getDescription() {
-        return description;
     }
 }

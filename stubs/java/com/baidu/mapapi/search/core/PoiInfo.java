@@ -1,4 +1,4 @@
-// Stand-in for the Baidu search SDK class com.baidu.mapapi.search.core.PoiInfo; addPlace/clearPlaces fill the place list searches answer from.
+// Stand-in for the Baidu search SDK class com.baidu.mapapi.search.core.PoiInfo; addPlace fills the place list searches answer from.
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
@@ -26,10 +26,6 @@ public class PoiInfo {
         p.district = district == null ? "" : district;
         p.location = location;
         PLACES.add(p);
-    }
-
-    public static synchronized void clearPlaces() {
-        PLACES.clear();
     }
 
     public static synchronized List<PoiInfo> getPlaces() {

@@ -2,7 +2,6 @@
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,18 +21,12 @@ public class DrivingRouteLine {
     }
 
     private final List<DrivingStep> steps;
-    private final int distance;
 
     DrivingRouteLine(LatLng from, LatLng to) {
         steps = Collections.singletonList(new DrivingStep(Arrays.asList(from, to)));
-        distance = (int) Math.round(DistanceUtil.getDistance(from, to));
     }
 
     public List<DrivingStep> getAllStep() {
         return steps;
-    }
-
-    public int getDistance() {
-        return distance;
     }
 }
