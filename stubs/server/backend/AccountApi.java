@@ -8,7 +8,7 @@ import static backend.BackendServer.ok;
 import static backend.Store.*;
 
 final class AccountApi {
-    private static final Set<String> ACTS = new HashSet<>(Arrays.asList("yzm", "querenyzm", "yanzheng", "zhuce", "login",
+    private static final Set<String> ACTS = new HashSet<>(Arrays.asList("yzm", "yanzheng", "zhuce", "login",
             "wxlogin", "wangjimima", "show", "xiugai", "xiugaimima", "logo", "logout", "usetimes", "log", "autocomplete",
             "registrationID", "tuiguang", "addtuijian", "version"));
 
@@ -21,8 +21,6 @@ final class AccountApi {
                 if (!isPhone(phone)) return no("请输入有效手机号");
                 codes.put(phone, String.format("%06d", RND.nextInt(1000000)));
                 return ok("验证码已发送", "code", codes.get(phone));
-            case "querenyzm":
-                return codes.containsValue(p.get("yzm")) && !p.get("yzm").isEmpty() ? ok("验证码正确") : no("验证码错误");
             case "yanzheng":
                 return !isPhone(phone) ? no("手机号格式不正确") : userByPhone(phone) != null ? no("该手机号已被注册") : ok("该手机号可以绑定");
             case "zhuce":
@@ -56,14 +54,16 @@ final class AccountApi {
         if (u == null) return no("用户不存在");
         switch (a) {
             case "show":
-                return reply(u, "");
+                Map<String, Object> s = reply(u, "");
+                s.put("user", s.get("usermsg"));
+                return s;
             case "xiugai":
                 if (!p.get("phone").isEmpty() && !phone.equals(u.get("phone"))) {
                     if (!isPhone(phone)) return no("手机号格式不正确");
                     if (userByPhone(phone) != null) return no("该手机号已被使用");
                 }
                 if (p.containsKey("zfpassword") && !p.get("zfpassword").matches("\\d{6}")) return no("支付密码须为6位数字");
-                for (String k : new String[]{"nicheng", "signup", "email", "phone", "accesstoken", "password", "zfpassword"})
+                for (String k : new String[]{"nicheng", "signup", "phone", "accesstoken", "password", "zfpassword"})
                     if (!p.get(k).isEmpty()) u.put(k, p.get(k));
                 return reply(u, "修改成功");
             case "xiugaimima":
@@ -112,8 +112,7 @@ final class AccountApi {
     static boolean isPhone(String s) { return s.matches("1\\d{10}"); }
 
     static Map<String, Object> reply(Map<String, String> u, String message) {
-        Map<String, String> m = pub(u);
-        return ok(message, "usermsg", m, "user", m);
+        return ok(message, "usermsg", pub(u));
     }
 
     /** keeps a Base64 JPEG and returns the URL that serves it, or null when it is no image */

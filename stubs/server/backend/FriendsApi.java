@@ -9,7 +9,7 @@ import static backend.Store.*;
 
 final class FriendsApi {
     private static final Set<String> ACTS = new HashSet<>(Arrays.asList("position", "showuser", "search", "adduser",
-            "addguanxin", "showadduser", "querenadd", "deluser", "qxguanxin", "editbz", "addmeeting", "meetinglist",
+            "showadduser", "querenadd", "deluser", "editbz", "addmeeting", "meetinglist",
             "showmeeting", "delmeeting", "ifmeeting", "deluser.php", "common.php", "meeting.php"));
 
     static Object handle(String a, Map<String, String> p) {
@@ -21,12 +21,11 @@ final class FriendsApi {
                 if (q == null) return no("好友申请不存在");
                 requests.values().removeIf(r -> r.get("uid").equals(q.get("user_id")) && r.get("user_id").equals(q.get("uid")));
                 if (relation(q.get("uid"), q.get("user_id")) == null) {
-                    add(friends, "uid", q.get("uid"), "user_id", q.get("user_id"), "bz", "", "act", "1");
-                    add(friends, "uid", q.get("user_id"), "user_id", q.get("uid"), "bz", "", "act", "1");
+                    add(friends, "uid", q.get("uid"), "user_id", q.get("user_id"), "bz", "");
+                    add(friends, "uid", q.get("user_id"), "user_id", q.get("uid"), "bz", "");
                 }
                 return ok("添加好友成功");
             case "deluser":
-            case "qxguanxin":
                 if (f == null) return no("好友不存在");
                 unfriend(f.get("uid"), f.get("user_id"));
                 return ok("删除好友成功");
@@ -65,8 +64,8 @@ final class FriendsApi {
                 for (Map<String, String> r : friends.values())
                     if (r.get("uid").equals(u.get("id"))) {
                         Map<String, String> o = user(r.get("user_id"));
-                        list.add(row("id", r.get("id"), "act", r.get("act"), "user_id", o.get("id"), "bz", r.get("bz"), "nicheng", o.get("nicheng"),
-                                "dl", o.get("dl"), "position", o.get("position"), "img", o.get("img"), "flag", o.get("dl"), "phone", o.get("phone")));
+                        list.add(row("id", r.get("id"), "user_id", o.get("id"), "bz", r.get("bz"), "nicheng", o.get("nicheng"),
+                                "position", o.get("position"), "img", o.get("img"), "flag", o.get("dl"), "phone", o.get("phone")));
                     }
                 return ok("", "arr", list);
             case "search":
@@ -76,13 +75,12 @@ final class FriendsApi {
                     if (o != u && (o.get("phone").equals(s) || o.get("nicheng").contains(s))) list.add(card(o.get("id"), o));
                 return list.isEmpty() ? no("未找到该用户") : ok("", "user", list);
             case "adduser":
-            case "addguanxin":
                 if (t == null) return no("用户不存在");
                 if (t == u) return no("不能添加自己为好友");
                 if (relation(u.get("id"), t.get("id")) != null) return no("你们已经是好友了");
                 for (Map<String, String> r : requests.values())
                     if (r.get("uid").equals(u.get("id")) && r.get("user_id").equals(t.get("id"))) return no("已发送过好友申请");
-                add(requests, "uid", u.get("id"), "user_id", t.get("id"), "timeline", now());
+                add(requests, "uid", u.get("id"), "user_id", t.get("id"));
                 push(t.get("id"), "1", u.get("nicheng") + "请求添加您为好友");
                 return ok("好友申请已发送");
             case "showadduser":
@@ -147,7 +145,6 @@ final class FriendsApi {
 
     /** a person as the request/search lists carry it (FriendShenQIng.UserEntity) */
     private static Map<String, String> card(String id, Map<String, String> o) {
-        return row("id", id, "uid", o.get("id"), "nicheng", o.get("nicheng"), "dl", o.get("dl"), "position", "", "img", o.get("img"),
-                "flag", o.get("dl"), "phone", o.get("phone"));
+        return row("id", id, "uid", o.get("id"), "nicheng", o.get("nicheng"), "img", o.get("img"), "phone", o.get("phone"));
     }
 }

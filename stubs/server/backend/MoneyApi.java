@@ -56,8 +56,7 @@ final class MoneyApi {
                 for (Map<String, String> c : cards.values()) if (c.get("uid").equals(me) && c.get("cardNum").equals(n)) return no("该银行卡已绑定");
                 String bank = "银行卡";
                 for (String[] b : BINS) if (n.startsWith(b[0])) bank = b[1];
-                add(cards, "uid", me, "realname", p.get("realname"), "cardNum", n, "phone", p.get("phone"), "idcard", p.get("idcard"),
-                        "timeline", now(), "bankname", bank + "-" + (n.length() >= 19 ? "借记卡" : "信用卡"));
+                add(cards, "uid", me, "cardNum", n, "bankname", bank + "-" + (n.length() >= 19 ? "借记卡" : "信用卡"));
                 return ok("绑定成功");
             case "renzheng":
                 Map<String, String> old = rz.get(me);
@@ -65,8 +64,7 @@ final class MoneyApi {
                 if (p.get("realname").isEmpty() || !p.get("cardid").matches("\\d{17}[0-9Xx]")) return no("请输入正确的姓名和身份证号码");
                 String z = AccountApi.image(me, p.get("zcard")), f = AccountApi.image(me, p.get("fcard"));
                 if (z == null || f == null) return no("请上传身份证正反面照片");
-                rz.put(me, row("id", nextId(), "uid", me, "realname", p.get("realname"), "cardid", p.get("cardid"), "zcard", z, "fcard", f,
-                        "timeline", now(), "renzheng", "0"));
+                rz.put(me, row("realname", p.get("realname"), "cardid", p.get("cardid"), "zcard", z, "fcard", f, "renzheng", "0"));
                 return ok("提交成功,请等待审核");
             case "rzinfo":
                 return rz.containsKey(me) ? ok("", "info", rz.get(me)) : no("未提交认证");

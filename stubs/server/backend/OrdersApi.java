@@ -23,7 +23,6 @@ final class OrdersApi {
             }
         String uid = a.equals("jieorder") ? p.get("user_id") : p.get("uid");
         Map<String, String> u = user(uid), o = orders.get(p.containsKey("oid") ? p.get("oid") : p.get("id"));
-        if (o == null && pays.containsKey(p.get("oid"))) o = orders.get(pays.get(p.get("oid")).get("oid"));
         List<Map<String, String>> list = new ArrayList<>();
         switch (a) {
             case "ordercontent":
@@ -62,23 +61,20 @@ final class OrdersApi {
                 if (!AccountApi.isPhone(p.get("phone"))) return no("手机号码格式不正确");
                 if (!p.get("type").matches("[123]")) return no("请选择支付方式");
                 if (p.get("type").equals("3") && dec(u.get("yue")).compareTo(price) < 0) return no("余额不足");
-                String pay = "FD" + nextId();
                 o = add(orders, "uid", me, "user_id", "", "position", p.get("position"), "pcontent", p.get("pcontent"), "price", money(price),
                         "tprice", money(price), "time", p.get("time"), "timeline", now(), "phone", p.get("phone"), "info", p.get("info"),
-                        "act", "0", "type", p.get("type"), "payact", "0", "orderid", pay, "uact", "0", "useract", "0", "utime", "",
-                        "usertime", "", "extraprice", "", "extrauid", "", "extrauser_id", "", "content", "", "star", "");
+                        "act", "0", "payact", "0", "uact", "0", "useract", "0",
+                        "extraprice", "", "extrauser_id", "", "content", "", "star", "");
                 if (p.get("type").equals("3")) {
                     move(u, price.negate(), "5", "发单支付", null);
                     o.put("payact", "1");
-                } else pays.put(pay, row("kind", "order", "oid", o.get("id")));
-                return ok("下单成功", "orderid", pay);
+                }
+                return ok("下单成功", "orderid", "FD" + nextId());
             case "order":
                 List<Map<String, Object>> all = new ArrayList<>();
                 for (Map<String, String> e : orders.values())
                     if (open(e) && !e.get("uid").equals(me)) {
                         Map<String, Object> r = new LinkedHashMap<String, Object>(e);
-                        r.put("img", user(e.get("uid")).get("img"));
-                        r.put("nicheng", user(e.get("uid")).get("nicheng"));
                         r.put("resttime", rest(e));
                         r.put("distance", distance(u.get("position"), e.get("position")));
                         all.add(r);
@@ -103,7 +99,7 @@ final class OrdersApi {
                 if (role.equals("uact")) close(o, "3", "取消订单退款");
                 else {
                     if (!o.get("extraprice").isEmpty()) move(user(o.get("uid")), dec(o.get("extraprice")), "4", "额外金额退款", u);
-                    o.putAll(row("user_id", "", "act", "0", "uact", "0", "useract", "0", "extraprice", "", "extrauid", "", "extrauser_id", "", "tprice", o.get("price")));
+                    o.putAll(row("user_id", "", "act", "0", "uact", "0", "useract", "0", "extraprice", "", "extrauser_id", "", "tprice", o.get("price")));
                 }
                 return ok(role.equals("uact") ? "订单已取消" : "已放弃该订单");
             case "xsorder":
@@ -118,7 +114,6 @@ final class OrdersApi {
                 if (o.get("act").equals("2")) o.putAll(row("act", "1", "uact", "0", "useract", "0"));
                 if (o.get(role).equals("1")) return no("您已经确认过了");
                 o.put(role, "1");
-                o.put(role.equals("uact") ? "utime" : "usertime", now());
                 if (role.equals("uact")) move(user(o.get("user_id")), dec(o.get("tprice")), "2", "订单收入", u);
                 return ok("订单完成");
             case "extra":
@@ -126,7 +121,7 @@ final class OrdersApi {
                 if (m == null || m.compareTo(new BigDecimal("0.01")) < 0) return no("请输入有效金额");
                 if (!o.get("act").equals("2") || role.isEmpty()) return no("订单不在进行中");
                 if (p.get("type").isEmpty()) {
-                    o.putAll(row("extrauser_id", money(m), "extrauid", me));
+                    o.put("extrauser_id", money(m));
                     return ok("额外金额申请已发送");
                 }
                 if (!role.equals("uact")) return no("只有发单人可以支付额外金额");
@@ -137,9 +132,7 @@ final class OrdersApi {
                     return ok("支付成功");
                 }
                 if (!p.get("type").matches("[12]")) return no("请选择支付方式");
-                String ep = "EW" + nextId();
-                pays.put(ep, row("kind", "extra", "oid", o.get("id"), "money", money(m)));
-                return ok("", "orderid", ep);
+                return ok("", "orderid", "EW" + nextId());
             case "myorder":
                 List<Map<String, Object>> mine = new ArrayList<>();
                 for (Map<String, String> e : orders.values())

@@ -9,7 +9,7 @@ public class Store {
     public static final Map<String, Map<String, String>> users = new LinkedHashMap<>(), friends = new LinkedHashMap<>(),
             requests = new LinkedHashMap<>(), meets = new LinkedHashMap<>(), orders = new LinkedHashMap<>(),
             chats = new LinkedHashMap<>(), records = new LinkedHashMap<>(), cards = new LinkedHashMap<>(),
-            rz = new LinkedHashMap<>(), yj = new LinkedHashMap<>(), pays = new LinkedHashMap<>();
+            rz = new LinkedHashMap<>(), yj = new LinkedHashMap<>();
     /** phone -> last SMS code sent */
     public static final Map<String, String> codes = new HashMap<>();
     /** pushes the server would send: to, flag, alert and extras */
@@ -36,32 +36,17 @@ public class Store {
     public static synchronized void setVerification(String uid, String status) {
         Map<String, String> r = rz.get(uid);
         if (r == null) {
-            r = row("uid", uid, "realname", "", "cardid", "", "zcard", "", "fcard", "", "timeline", now());
+            r = row("realname", "", "cardid", "");
             rz.put(uid, r);
         }
         r.put("renzheng", status);
     }
 
-    /** what the WeChat/Alipay notification would do for a payment order id; false if unknown */
-    public static synchronized boolean markPaid(String payId) {
-        Map<String, String> p = pays.remove(payId), o = p == null ? null : orders.get(p.get("oid"));
-        if (o == null) return false;
-        if (p.get("kind").equals("order")) o.put("payact", "1");
-        else OrdersApi.addExtra(o, new BigDecimal(p.get("money")));
-        return true;
-    }
-
     public static synchronized Map<String, String> newUser(String phone, String password, String nicheng) {
         return add(users, "phone", phone, "password", password, "nicheng",
                 nicheng.isEmpty() ? "用户" + phone.substring(Math.max(0, phone.length() - 4)) : nicheng,
-                "img", "", "signup", "", "email", "", "position", "", "yue", "0.00", "jifen", "100", "referer", "",
+                "img", "", "signup", "", "position", "", "yue", "0.00", "jifen", "100", "referer", "",
                 "refererid", "", "zfpassword", "", "accesstoken", "", "dl", "1", "timeline", now());
-    }
-
-    public static synchronized void reset() {
-        for (Map<?, ?> m : Arrays.asList(users, friends, requests, meets, orders, chats, records, cards, rz, yj, pays, codes, images))
-            m.clear();
-        pushes.clear();
     }
 
     // ---- helpers
@@ -94,10 +79,9 @@ public class Store {
     /** changes a balance by amt (negative = out) and writes a wallet record (uid = record id, what /moneycontent is sent) */
     static void move(Map<String, String> u, BigDecimal amt, String act, String note, Map<String, String> other) {
         u.put("yue", money(dec(u.get("yue")).add(amt)));
-        Map<String, String> o = other == null ? row("id", "", "phone", "", "nicheng", "") : other;
-        Map<String, String> r = add(records, "owner", u.get("id"), "act", act, "money", money(amt.abs()), "user_id", o.get("id"),
-                "phone", o.get("phone"), "nicheng", o.get("nicheng"), "timeline", now(),
-                "message", note + " " + money(amt.abs()) + "元" + (o.get("nicheng").isEmpty() ? "" : " (" + o.get("nicheng") + ")"));
+        String who = other == null || other.get("nicheng").isEmpty() ? "" : " (" + other.get("nicheng") + ")";
+        Map<String, String> r = add(records, "owner", u.get("id"), "act", act, "money", money(amt.abs()), "timeline", now(),
+                "message", note + " " + money(amt.abs()) + "元" + who);
         r.put("uid", r.get("id"));
     }
 
@@ -110,7 +94,7 @@ public class Store {
     /** the user as replies carry it (no password; pay password only as "has one") */
     static Map<String, String> pub(Map<String, String> u) {
         Map<String, String> m = new LinkedHashMap<>();
-        for (String k : new String[]{"id", "phone", "nicheng", "img", "signup", "email", "position", "yue", "jifen", "referer", "dl", "timeline"})
+        for (String k : new String[]{"id", "phone", "nicheng", "img", "signup", "position", "yue", "jifen", "referer"})
             m.put(k, u.get(k));
         m.put("resttime", String.valueOf(7 * 86400 - (Long.parseLong(now()) - Long.parseLong(u.get("timeline")))));
         m.put("zfpassword", u.get("zfpassword").isEmpty() ? "" : "******");
