@@ -62,7 +62,7 @@ final class OrdersApi {
                 if (!p.get("type").matches("[123]")) return no("请选择支付方式");
                 if (p.get("type").equals("3") && dec(u.get("yue")).compareTo(price) < 0) return no("余额不足");
                 o = add(orders, "uid", me, "user_id", "", "position", p.get("position"), "pcontent", p.get("pcontent"), "price", money(price),
-                        "tprice", money(price), "time", p.get("time"), "timeline", now(), "phone", p.get("phone"), "info", p.get("info"),
+                        "time", p.get("time"), "timeline", now(), "phone", p.get("phone"), "info", p.get("info"),
                         "act", "0", "payact", "0", "uact", "0", "useract", "0",
                         "extraprice", "", "extrauser_id", "", "content", "", "star", "");
                 if (p.get("type").equals("3")) {
@@ -99,7 +99,7 @@ final class OrdersApi {
                 if (role.equals("uact")) close(o, "3", "取消订单退款");
                 else {
                     if (!o.get("extraprice").isEmpty()) move(user(o.get("uid")), dec(o.get("extraprice")), "4", "额外金额退款", u);
-                    o.putAll(row("user_id", "", "act", "0", "uact", "0", "useract", "0", "extraprice", "", "extrauser_id", "", "tprice", o.get("price")));
+                    o.putAll(row("user_id", "", "act", "0", "uact", "0", "useract", "0", "extraprice", "", "extrauser_id", ""));
                 }
                 return ok(role.equals("uact") ? "订单已取消" : "已放弃该订单");
             case "xsorder":
@@ -114,7 +114,7 @@ final class OrdersApi {
                 if (o.get("act").equals("2")) o.putAll(row("act", "1", "uact", "0", "useract", "0"));
                 if (o.get(role).equals("1")) return no("您已经确认过了");
                 o.put(role, "1");
-                if (role.equals("uact")) move(user(o.get("user_id")), dec(o.get("tprice")), "2", "订单收入", u);
+                if (role.equals("uact")) move(user(o.get("user_id")), dec(o.get("price")).add(extra(o)), "2", "订单收入", u);
                 return ok("订单完成");
             case "extra":
                 BigDecimal m = dec(p.get("money"));
@@ -128,7 +128,7 @@ final class OrdersApi {
                 if (p.get("type").equals("3")) {
                     if (dec(u.get("yue")).compareTo(m) < 0) return no("余额不足");
                     move(u, m.negate(), "5", "额外金额支付", user(o.get("user_id")));
-                    addExtra(o, m);
+                    o.putAll(row("extraprice", money(extra(o).add(m)), "extrauser_id", ""));
                     return ok("支付成功");
                 }
                 if (!p.get("type").matches("[12]")) return no("请选择支付方式");
@@ -167,9 +167,8 @@ final class OrdersApi {
         }
     }
 
-    static void addExtra(Map<String, String> o, BigDecimal m) {
-        BigDecimal e = o.get("extraprice").isEmpty() ? BigDecimal.ZERO : dec(o.get("extraprice"));
-        o.putAll(row("extraprice", money(e.add(m)), "extrauser_id", "", "tprice", money(dec(o.get("price")).add(e).add(m))));
+    private static BigDecimal extra(Map<String, String> o) {
+        return o.get("extraprice").isEmpty() ? BigDecimal.ZERO : dec(o.get("extraprice"));
     }
 
     private static boolean open(Map<String, String> o) { return o.get("act").equals("0") && o.get("payact").equals("1"); }
@@ -186,7 +185,7 @@ final class OrdersApi {
     /** ends the order with act and gives the poster back what was paid (price and extra) */
     private static void close(Map<String, String> o, String act, String note) {
         o.put("act", act);
-        move(user(o.get("uid")), dec(o.get("tprice")), "4", note, user(o.get("user_id")));
+        move(user(o.get("uid")), dec(o.get("price")).add(extra(o)), "4", note, user(o.get("user_id")));
     }
 
     private static int distance(String a, String b) {
