@@ -23,7 +23,6 @@ final class OrdersApi {
             }
         String uid = a.equals("jieorder") ? p.get("user_id") : p.get("uid");
         Map<String, String> u = user(uid), o = orders.get(p.containsKey("oid") ? p.get("oid") : p.get("id"));
-        if (o == null && pays.containsKey(p.get("oid"))) o = orders.get(pays.get(p.get("oid")).get("oid"));
         List<Map<String, String>> list = new ArrayList<>();
         switch (a) {
             case "ordercontent":
@@ -62,23 +61,20 @@ final class OrdersApi {
                 if (!AccountApi.isPhone(p.get("phone"))) return no("手机号码格式不正确");
                 if (!p.get("type").matches("[123]")) return no("请选择支付方式");
                 if (p.get("type").equals("3") && dec(u.get("yue")).compareTo(price) < 0) return no("余额不足");
-                String pay = "FD" + nextId();
                 o = add(orders, "uid", me, "user_id", "", "position", p.get("position"), "pcontent", p.get("pcontent"), "price", money(price),
-                        "tprice", money(price), "time", p.get("time"), "timeline", now(), "phone", p.get("phone"), "info", p.get("info"),
-                        "act", "0", "type", p.get("type"), "payact", "0", "orderid", pay, "uact", "0", "useract", "0", "utime", "",
-                        "usertime", "", "extraprice", "", "extrauid", "", "extrauser_id", "", "content", "", "star", "");
+                        "time", p.get("time"), "timeline", now(), "phone", p.get("phone"), "info", p.get("info"),
+                        "act", "0", "payact", "0", "uact", "0", "useract", "0",
+                        "extraprice", "", "extrauser_id", "", "content", "", "star", "");
                 if (p.get("type").equals("3")) {
                     move(u, price.negate(), "5", "发单支付", null);
                     o.put("payact", "1");
-                } else pays.put(pay, row("kind", "order", "oid", o.get("id")));
-                return ok("下单成功", "orderid", pay);
+                }
+                return ok("下单成功", "orderid", "FD" + nextId());
             case "order":
                 List<Map<String, Object>> all = new ArrayList<>();
                 for (Map<String, String> e : orders.values())
                     if (open(e) && !e.get("uid").equals(me)) {
                         Map<String, Object> r = new LinkedHashMap<String, Object>(e);
-                        r.put("img", user(e.get("uid")).get("img"));
-                        r.put("nicheng", user(e.get("uid")).get("nicheng"));
                         r.put("resttime", rest(e));
                         r.put("distance", distance(u.get("position"), e.get("position")));
                         all.add(r);
@@ -103,7 +99,7 @@ final class OrdersApi {
                 if (role.equals("uact")) close(o, "3", "取消订单退款");
                 else {
                     if (!o.get("extraprice").isEmpty()) move(user(o.get("uid")), dec(o.get("extraprice")), "4", "额外金额退款", u);
-                    o.putAll(row("user_id", "", "act", "0", "uact", "0", "useract", "0", "extraprice", "", "extrauid", "", "extrauser_id", "", "tprice", o.get("price")));
+                    o.putAll(row("user_id", "", "act", "0", "uact", "0", "useract", "0", "extraprice", "", "extrauser_id", ""));
                 }
                 return ok(role.equals("uact") ? "订单已取消" : "已放弃该订单");
             case "xsorder":
@@ -118,28 +114,25 @@ final class OrdersApi {
                 if (o.get("act").equals("2")) o.putAll(row("act", "1", "uact", "0", "useract", "0"));
                 if (o.get(role).equals("1")) return no("您已经确认过了");
                 o.put(role, "1");
-                o.put(role.equals("uact") ? "utime" : "usertime", now());
-                if (role.equals("uact")) move(user(o.get("user_id")), dec(o.get("tprice")), "2", "订单收入", u);
+                if (role.equals("uact")) move(user(o.get("user_id")), dec(o.get("price")).add(extra(o)), "2", "订单收入", u);
                 return ok("订单完成");
             case "extra":
                 BigDecimal m = dec(p.get("money"));
                 if (m == null || m.compareTo(new BigDecimal("0.01")) < 0) return no("请输入有效金额");
                 if (!o.get("act").equals("2") || role.isEmpty()) return no("订单不在进行中");
                 if (p.get("type").isEmpty()) {
-                    o.putAll(row("extrauser_id", money(m), "extrauid", me));
+                    o.put("extrauser_id", money(m));
                     return ok("额外金额申请已发送");
                 }
                 if (!role.equals("uact")) return no("只有发单人可以支付额外金额");
                 if (p.get("type").equals("3")) {
                     if (dec(u.get("yue")).compareTo(m) < 0) return no("余额不足");
                     move(u, m.negate(), "5", "额外金额支付", user(o.get("user_id")));
-                    addExtra(o, m);
+                    o.putAll(row("extraprice", money(extra(o).add(m)), "extrauser_id", ""));
                     return ok("支付成功");
                 }
                 if (!p.get("type").matches("[12]")) return no("请选择支付方式");
-                String ep = "EW" + nextId();
-                pays.put(ep, row("kind", "extra", "oid", o.get("id"), "money", money(m)));
-                return ok("", "orderid", ep);
+                return ok("", "orderid", "EW" + nextId());
             case "myorder":
                 List<Map<String, Object>> mine = new ArrayList<>();
                 for (Map<String, String> e : orders.values())
@@ -174,9 +167,8 @@ final class OrdersApi {
         }
     }
 
-    static void addExtra(Map<String, String> o, BigDecimal m) {
-        BigDecimal e = o.get("extraprice").isEmpty() ? BigDecimal.ZERO : dec(o.get("extraprice"));
-        o.putAll(row("extraprice", money(e.add(m)), "extrauser_id", "", "tprice", money(dec(o.get("price")).add(e).add(m))));
+    private static BigDecimal extra(Map<String, String> o) {
+        return o.get("extraprice").isEmpty() ? BigDecimal.ZERO : dec(o.get("extraprice"));
     }
 
     private static boolean open(Map<String, String> o) { return o.get("act").equals("0") && o.get("payact").equals("1"); }
@@ -193,7 +185,7 @@ final class OrdersApi {
     /** ends the order with act and gives the poster back what was paid (price and extra) */
     private static void close(Map<String, String> o, String act, String note) {
         o.put("act", act);
-        move(user(o.get("uid")), dec(o.get("tprice")), "4", note, user(o.get("user_id")));
+        move(user(o.get("uid")), dec(o.get("price")).add(extra(o)), "4", note, user(o.get("user_id")));
     }
 
     private static int distance(String a, String b) {
