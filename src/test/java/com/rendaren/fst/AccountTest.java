@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.rendaren.fst.activity.my.Activity_MyLoginResetPw;
 import com.rendaren.fst.framework.util.SharedPreferencesUtil;
@@ -34,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -44,39 +40,9 @@ import backend.Store;
 public class AccountTest extends AppTest {
     private Map<String, String> user;
 
-    /** latest toast, also the plain custom_toast of CommTools.showShortToast */
-    private static String msg() {
-        Toast t = ShadowToast.getLatestToast();
-        View v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_message);
-        return v == null ? toastText() : ((TextView) v).getText().toString();
-    }
-
-    private static void waitForMsg(String text) throws Exception {
-        waitFor(() -> text.equals(msg()));
-    }
-
-    private static <T extends Activity> T open(Activity from, int id, Class<T> c) throws Exception {
-        from.findViewById(id).performClick();
-        Intent i = waitForStarted(from);
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static NewLogInActivity login(String phone, String pw) {
-        NewLogInActivity login = Robolectric.buildActivity(NewLogInActivity.class).setup().get();
-        type(login, R.id.userNameEt, phone);
-        type(login, R.id.userPassWordEt, pw);
-        login.findViewById(R.id.loginBtn).performClick();
-        return login;
-    }
-
     /** logs a new user in and opens the home screen once it shows the user */
     private NewHomeMap home() throws Exception {
-        user = loginNewUser();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        NewHomeMap map = Robolectric.buildActivity(NewHomeMap.class).setup().get();
-        waitFor(() -> user.get("nicheng").contentEquals(((TextView) map.findViewById(R.id.resideMenuUserName)).getText()));
-        return map;
+        return home(user = loginNewUser());
     }
 
     private SetActivity settings() throws Exception {
@@ -91,23 +57,23 @@ public class AccountTest extends AppTest {
                 R.id.forgetPassWord, Activity_MyLoginResetPw.class);
         type(reset, R.id.tv_reset_usercode, phone);
         reset.findViewById(R.id.tv_resetpw_codesend).performClick();
-        waitFor(() -> Store.lastCode(phone) != null && "验证码已发送".equals(msg()));
+        waitFor(() -> Store.lastCode(phone) != null && "验证码已发送".equals(toastText()));
         type(reset, R.id.tv_resetpw_code, Store.lastCode(phone));
         reset.findViewById(R.id.line_resetpw_next1).performClick();
-        assertEquals("验证码验证成功", msg());
+        assertEquals("验证码验证成功", toastText());
         assertEquals(View.VISIBLE, reset.findViewById(R.id.line_resetpw_2).getVisibility());
         type(reset, R.id.tv_resetpw_new, "new456");
         reset.findViewById(R.id.line_resetpw_next2).performClick();
-        waitForMsg("修改密码成功");
+        waitForToast("修改密码成功");
         assertTrue(reset.isFinishing());
-        assertEquals(NewHomeMap.class.getName(), waitForStarted(login(phone, "new456")).getComponent().getClassName());
+        assertEquals(NewHomeMap.class.getName(), waitForStarted(logIn(phone, "new456")).getComponent().getClassName());
     }
 
     @Test
     public void resetWithEmptyPhoneIsRefused() {
         Activity_MyLoginResetPw reset = Robolectric.buildActivity(Activity_MyLoginResetPw.class).setup().get();
         reset.findViewById(R.id.line_resetpw_next1).performClick();
-        assertEquals("请输入手机号", msg());
+        assertEquals("请输入手机号", toastText());
     }
 
     @Test
@@ -147,7 +113,7 @@ public class AccountTest extends AppTest {
         ChangePassWordActivity c = changePassword("pw123");
         waitForToast("修改成功");
         assertTrue(c.isFinishing());
-        assertEquals(NewHomeMap.class.getName(), waitForStarted(login(user.get("phone"), "fresh789")).getComponent().getClassName());
+        assertEquals(NewHomeMap.class.getName(), waitForStarted(logIn(user.get("phone"), "fresh789")).getComponent().getClassName());
     }
 
     @Test

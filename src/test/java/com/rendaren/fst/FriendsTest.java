@@ -69,10 +69,6 @@ public class FriendsTest extends AppTest {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.queDingTianJia).performClick();
     }
@@ -86,13 +82,6 @@ public class FriendsTest extends AppTest {
 
     private static boolean friends(Map<String, String> a, Map<String, String> b) {
         return ApiClient.getFirend_GuanXinShow(a.get("id")).contains("\"user_id\":\"" + b.get("id") + "\"");
-    }
-
-    private static Map<String, String> pushTo(Map<String, String> u, String flag) {
-        synchronized (Store.class) {
-            for (Map<String, String> p : Store.pushes) if (p.get("to").equals(u.get("id")) && p.get("flag").equals(flag)) return p;
-        }
-        return null;
     }
 
     /** the first search result is the user; "添加" and OK send the request */
@@ -170,7 +159,7 @@ public class FriendsTest extends AppTest {
         lv.getChildAt(0).findViewById(R.id.addBtn).performClick();
         confirm();
         waitForToast("添加好友成功");
-        waitFor(() -> pushTo(dan, "2") != null);
+        waitFor(() -> lastPush(dan.get("id"), "2") != null);
         assertTrue(friends(me, dan) && friends(dan, me));
     }
 
@@ -211,7 +200,7 @@ public class FriendsTest extends AppTest {
         waitForToast("创建成功");
         waitFor(cj::isFinishing);
         assertTrue(ApiClient.getZu(fay.get("id")).contains("\"pcontent\":\"北京市东城区湖畔咖啡\""));
-        assertTrue(pushTo(fay, "4") != null);
+        assertTrue(lastPush(fay.get("id"), "4") != null);
         shadowOf(home).receiveResult(i, 0, null);
         waitFor(() -> strip.getAdapter().getItemCount() == 3);
     }
@@ -239,7 +228,7 @@ public class FriendsTest extends AppTest {
         SandMessageManager.getInstance().registerListtener(o -> tags.add(((ChatEntity.LtEntity) o).getContent()));
         Context app = RuntimeEnvironment.getApplication();
         ApiClient.getFriendAdd(me.get("id"), "", hal.get("id"));
-        Map<String, String> p = pushTo(me, "1");
+        Map<String, String> p = lastPush(me.get("id"), "1");
         JPushInterface.deliver(app, 1, p.get("alert"), new JSONObject(p).toString());
         for (String flag : new String[]{"2", "4", "7", "8", "9", "3"})
             JPushInterface.deliver(app, Integer.parseInt(flag), "chat", "{flag:" + flag + ",price:5,oid:77,time:1}");

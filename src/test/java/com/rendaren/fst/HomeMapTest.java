@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import com.baidu.mapapi.map.Polyline;
@@ -114,11 +113,6 @@ public class HomeMapTest extends AppTest {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
-    private String started() {
-        Intent i = shadowOf(home).getNextStartedActivity();
-        return i == null ? null : i.getComponent() == null ? i.getAction() : i.getComponent().getShortClassName();
-    }
-
     private Map<String, String> meeting(Map<String, String> creator, Map<String, String> member, String position) {
         String id = "m" + creator.get("id");
         synchronized (Store.class) {
@@ -137,7 +131,7 @@ public class HomeMapTest extends AppTest {
         waitFor(() -> marker(f.get("phone")) != null && strip.getAdapter().getItemCount() == 3
                 && "30.0;120.0".equals(Store.users.get(me.get("id")).get("position")));
         assertEquals(120.0, map.getLocationData().longitude, 0);
-        assertEquals(me.get("nicheng"), ((TextView) home.findViewById(R.id.resideMenuUserName)).getText().toString());
+        assertEquals(me.get("nicheng"), userName());
         f.put("position", "30.02;120.02");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> marker(f.get("phone")).getPosition().latitude == 30.02);
@@ -168,7 +162,7 @@ public class HomeMapTest extends AppTest {
         dialogView(R.id.queDingTianJia).performClick();
         waitForToast("删除好友成功");
         waitFor(() -> strip.getAdapter().getItemCount() == 0 && marker(f.get("phone")) == null
-                && Store.pushes.stream().anyMatch(p -> p.get("to").equals(f.get("id")) && p.get("flag").equals("2")));
+                && lastPush(f.get("id"), "2") != null);
     }
 
     private void enterGroup(int stripPos) throws Exception {
@@ -194,11 +188,10 @@ public class HomeMapTest extends AppTest {
         assertEquals("西湖", BaiduNaviManager.getInstance().getRouteNodes().get(1).getName());
         LocationClient.setLocation(30.05, 120.05, 5f);
         f.put("position", "30.0505;120.0505");
-        for (int i = 0; i < 5 && ShadowDialog.getLatestDialog().findViewById(R.id.jiHeBtn) == null; i++) {
+        waitFor(() -> { // each location report (every 5 s) checks arrival
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+            return ShadowDialog.getLatestDialog().findViewById(R.id.jiHeBtn) != null;
+        });
         dialogView(R.id.jiHeBtn).performClick();
         waitForToast("解散成功");
         assertTrue(!Store.meets.containsKey(m.get("id")));
@@ -250,7 +243,7 @@ public class HomeMapTest extends AppTest {
         waitForToast("昵称修改成功");
         waitFor(() -> userName().equals("新昵称"));
         home.findViewById(R.id.resideMenuUserPto).performClick();
-        byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册").performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册").performClick();
         Intent album = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
         shadowOf(home).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -278,14 +271,7 @@ public class HomeMapTest extends AppTest {
     }
 
     private String userName() {
-        return ((TextView) home.findViewById(R.id.resideMenuUserName)).getText().toString();
-    }
-
-    private static View byText(View v, String t) {
-        if (v instanceof TextView && t.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            if (byText(((ViewGroup) v).getChildAt(i), t) != null) return byText(((ViewGroup) v).getChildAt(i), t);
-        return null;
+        return text(home, R.id.resideMenuUserName);
     }
 
     @Test
@@ -337,11 +323,7 @@ public class HomeMapTest extends AppTest {
     /** Registers through the login screen and opens home as on the first launch (StartActivity set isFrist1). */
     private void registerAndOpen() throws Exception {
         String phone = newPhone();
-        NewLogInActivity login = Robolectric.buildActivity(NewLogInActivity.class).setup().get();
-        login.findViewById(R.id.choseRegisterBtn).performClick();
-        type(login, R.id.userNameEt, phone);
-        login.findViewById(R.id.sendCodeBtn).performClick();
-        waitFor(() -> Store.lastCode(phone) != null && toastText() != null);
+        NewLogInActivity login = registerScreen(phone);
         type(login, R.id.userSingEt, Store.lastCode(phone));
         type(login, R.id.userPassWordEt, "secret1");
         login.findViewById(R.id.loginBtn).performClick();

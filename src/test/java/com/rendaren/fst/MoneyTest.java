@@ -277,32 +277,9 @@ public class MoneyTest extends AppTest {
         assertTrue(ApiClient.getDataFromHTTP(url, Arrays.<NameValuePair>asList()).contains("\"result\":1"));
     }
 
-    private static NewHomeMap home(Map<String, String> u) throws Exception {
-        NewHomeMap home = Robolectric.buildActivity(NewHomeMap.class).setup().get();
-        TextView name = home.getWindow().getDecorView().findViewById(R.id.resideMenuUserName);
-        waitFor(() -> u.get("nicheng").equals(name.getText().toString()));
-        while (shadowOf(home).getNextStartedActivity() != null) ;
-        return home;
-    }
-
     private static <T extends Activity> T menu(NewHomeMap home, int item, Class<T> c) throws Exception {
         home.findViewById(R.id.resideMenuView).performClick();
         return open(home, home.getWindow().getDecorView().findViewById(item), c);
-    }
-
-    private static <T extends Activity> T open(Activity from, int id, Class<T> c) throws Exception {
-        return open(from, from.findViewById(id), c);
-    }
-
-    private static <T extends Activity> T open(Activity from, View button, Class<T> c) throws Exception {
-        button.performClick();
-        Intent i = waitForStarted(from);
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Opens a record list from the wallet once the records have loaded; returns its list. */
@@ -383,14 +360,5 @@ public class MoneyTest extends AppTest {
 
     private static void click(View root, String text) {
         find(root, text).performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 }

@@ -26,7 +26,6 @@ import com.rendaren.fst.newversion.activity.BillingAddressActivity;
 import com.rendaren.fst.newversion.activity.CreditScoreActivity;
 import com.rendaren.fst.newversion.activity.EvaluationActivity;
 import com.rendaren.fst.newversion.activity.MyOrderActivity;
-import com.rendaren.fst.newversion.activity.NewLogInActivity;
 import com.rendaren.fst.newversion.activity.PayWayActivity;
 import com.rendaren.fst.newversion.activity.ShiMingRenZhengActivity;
 
@@ -74,14 +73,6 @@ public class OrdersTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static void click(Activity a, int id) {
         click(a.getWindow().getDecorView(), id);
     }
@@ -107,10 +98,7 @@ public class OrdersTest extends AppTest {
     }
 
     private static void login(Map<String, String> u) throws Exception {
-        NewLogInActivity l = open(NewLogInActivity.class, null);
-        type(l, R.id.userNameEt, u.get("phone"));
-        type(l, R.id.userPassWordEt, "pw123");
-        click(l, R.id.loginBtn);
+        logIn(u.get("phone"), "pw123");
         started(NewHomeMap.class.getName());
     }
 
@@ -183,21 +171,11 @@ public class OrdersTest extends AppTest {
 
     /** The push service: hands the latest push with this flag for the user to the app's receiver. */
     private static void push(String uid, String flag, String action) throws Exception {
-        Map<String, String> last = null;
-        synchronized (Store.class) {
-            for (Map<String, String> m : Store.pushes) if (m.get("to").equals(uid) && m.get("flag").equals(flag)) last = m;
-        }
+        Map<String, String> last = lastPush(uid, flag);
         assertTrue("no push " + flag, last != null);
         new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(action)
                 .putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject(last).toString()).putExtra(JPushInterface.EXTRA_ALERT, last.get("alert")));
         idle(100);
-    }
-
-    private static boolean pushed(String uid, String flag) {
-        synchronized (Store.class) {
-            for (Map<String, String> m : Store.pushes) if (m.get("to").equals(uid) && m.get("flag").equals(flag)) return true;
-        }
-        return false;
     }
 
     /** A poster with balance 100 posts an order; a verified taker takes it on the third tab. Returns the taker's panel. */
@@ -353,7 +331,7 @@ public class OrdersTest extends AppTest {
         assertEquals(-1, index(lv, "17.31"));
         row(lv, R.id.itemOrderPriceTv, "18.47").findViewById(R.id.qiangDanBtn).performClick();
         waitForToast("接单成功");
-        waitFor(() -> text(f, R.id.receiverOrderPriceTv).equals("￥ 18.47") && pushed(poster, "6"));
+        waitFor(() -> text(f, R.id.receiverOrderPriceTv).equals("￥ 18.47") && lastPush(poster, "6") != null);
         assertEquals(t.get("id"), Store.orders.get(far).get("user_id"));
     }
 
@@ -363,11 +341,11 @@ public class OrdersTest extends AppTest {
         ((TextView) f.findViewById(R.id.receiverChatMessageEt)).setText("我到楼下了");
         click(f, R.id.receiverChatSendMsgBtn);
         RecyclerView chat = f.findViewById(R.id.receiveOrderRV);
-        waitFor(() -> chat.getAdapter().getItemCount() == 2 && pushed(poster, "3"));
+        waitFor(() -> chat.getAdapter().getItemCount() == 2 && lastPush(poster, "3") != null);
         ((TextView) f.findViewById(R.id.eWaiJinEEt)).setText("5");
         click(f, R.id.queDingEWaiTv);
         waitForToast("额外金额提交成功");
-        waitFor(() -> pushed(poster, "9"));
+        waitFor(() -> lastPush(poster, "9") != null);
 
         login(p);
         push(poster, "6", JPushInterface.ACTION_NOTIFICATION_OPENED);
@@ -381,14 +359,14 @@ public class OrdersTest extends AppTest {
         assertEquals(3, rv.getAdapter().getItemCount());
         type(br, R.id.chatMessageEt, "好的");
         click(br, R.id.chatSendMessageBtn);
-        waitFor(() -> rv.getAdapter().getItemCount() == 4 && pushed(taker, "3"));
+        waitFor(() -> rv.getAdapter().getItemCount() == 4 && lastPush(taker, "3") != null);
 
         click(br, R.id.queDingEWaiTv);
         Intent payIntent = started(PayWayActivity.class.getName());
         PayWayActivity pay = open(PayWayActivity.class, payIntent);
         pay(pay, R.id.choseYUEView, "余额支付成功");
         shadowOf(br).receiveResult(payIntent, shadowOf(pay).getResultCode(), null);
-        waitFor(() -> pushed(taker, "9"));
+        waitFor(() -> lastPush(taker, "9") != null);
         assertEquals("75.00", Store.balance(poster));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
@@ -399,7 +377,7 @@ public class OrdersTest extends AppTest {
         click(br, R.id.complicateOrderBtn);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancleSureBtn).performClick();
         waitForToast("订单完成");
-        waitFor(() -> pushed(taker, "7"));
+        waitFor(() -> lastPush(taker, "7") != null);
         assertEquals("25.00", Store.balance(taker));
         assertTrue(br.isFinishing());
     }
@@ -423,7 +401,7 @@ public class OrdersTest extends AppTest {
         click(f, R.id.receiverCalOrderBtn);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancleSureBtn).performClick();
         waitForToast("已放弃该订单");
-        waitFor(() -> pushed(poster, "8") && f.findViewById(R.id.orderPtrLL).getVisibility() == View.VISIBLE);
+        waitFor(() -> lastPush(poster, "8") != null && f.findViewById(R.id.orderPtrLL).getVisibility() == View.VISIBLE);
         assertEquals("0", Store.orders.get(oid).get("act"));
     }
 
@@ -445,7 +423,7 @@ public class OrdersTest extends AppTest {
         assertEquals("发单人已完成", text(r, R.id.myOrderRightTv));
         click(r, R.id.myOrderReSendTv);
         waitForToast("订单完成");
-        waitFor(() -> pushed(poster, "7"));
+        waitFor(() -> lastPush(poster, "7") != null);
 
         login(p);
         MyOrderActivity mine = myOrders();
@@ -474,8 +452,10 @@ public class OrdersTest extends AppTest {
         p = loginNewUser();
         for (int k = 0; k < 2; k++) {
             NewHomeMap map = open(NewHomeMap.class, null);
-            if (k == 0) Store.users.get(p.get("id")).put("jifen", "105");
-            else Store.users.remove(p.get("id"));
+            synchronized (Store.class) {
+                if (k == 0) Store.users.get(p.get("id")).put("jifen", "105");
+                else Store.users.remove(p.get("id"));
+            }
             click(map, R.id.resideMenuView);
             click(map, R.id.resideXinYuJiFen);
             CreditScoreActivity c = next(CreditScoreActivity.class);

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.Map;
 
 import backend.Store;
 
@@ -79,11 +78,7 @@ public class StartTest extends AppTest {
     @Test
     public void registerWithSmsCodeKeepsUserAndOpensHome() throws Exception {
         String phone = newPhone();
-        NewLogInActivity login = Robolectric.buildActivity(NewLogInActivity.class).setup().get();
-        login.findViewById(R.id.choseRegisterBtn).performClick();
-        type(login, R.id.userNameEt, phone);
-        login.findViewById(R.id.sendCodeBtn).performClick();
-        waitFor(() -> Store.lastCode(phone) != null && toastText() != null);
+        NewLogInActivity login = registerScreen(phone);
         type(login, R.id.userSingEt, Store.lastCode(phone));
         type(login, R.id.userPassWordEt, "secret1");
         login.findViewById(R.id.loginBtn).performClick();
@@ -95,11 +90,7 @@ public class StartTest extends AppTest {
     @Test
     public void wrongSmsCodeIsRefused() throws Exception {
         String phone = newPhone();
-        NewLogInActivity login = Robolectric.buildActivity(NewLogInActivity.class).setup().get();
-        login.findViewById(R.id.choseRegisterBtn).performClick();
-        type(login, R.id.userNameEt, phone);
-        login.findViewById(R.id.sendCodeBtn).performClick();
-        waitFor(() -> Store.lastCode(phone) != null && toastText() != null);
+        NewLogInActivity login = registerScreen(phone);
         type(login, R.id.userSingEt, "x" + Store.lastCode(phone));
         type(login, R.id.userPassWordEt, "secret1");
         login.findViewById(R.id.loginBtn).performClick();
@@ -110,10 +101,7 @@ public class StartTest extends AppTest {
     public void loginOpensHome() throws Exception {
         String phone = newPhone();
         Store.newUser(phone, "pw123", "nick");
-        NewLogInActivity login = Robolectric.buildActivity(NewLogInActivity.class).setup().get();
-        type(login, R.id.userNameEt, phone);
-        type(login, R.id.userPassWordEt, "pw123");
-        login.findViewById(R.id.loginBtn).performClick();
+        NewLogInActivity login = logIn(phone, "pw123");
         assertEquals(NewHomeMap.class.getName(), waitForStarted(login).getComponent().getClassName());
         assertTrue(SystemPrameterUtil.getbLoginflg(login));
     }
@@ -122,10 +110,7 @@ public class StartTest extends AppTest {
     public void wrongPasswordIsRefused() throws Exception {
         String phone = newPhone();
         Store.newUser(phone, "pw123", "nick");
-        NewLogInActivity login = Robolectric.buildActivity(NewLogInActivity.class).setup().get();
-        type(login, R.id.userNameEt, phone);
-        type(login, R.id.userPassWordEt, "wrong");
-        login.findViewById(R.id.loginBtn).performClick();
+        NewLogInActivity login = logIn(phone, "wrong");
         waitForToast("密码错误");
         assertEquals(null, shadowOf(login).getNextStartedActivity());
         assertTrue(!SystemPrameterUtil.getbLoginflg(login));
