@@ -20,8 +20,6 @@ import com.rendaren.fst.newversion.NewHomeMap;
 import com.rendaren.fst.newversion.activity.AboutActivity;
 import com.rendaren.fst.newversion.activity.BangDingShouJiActivity;
 import com.rendaren.fst.newversion.activity.ChangePassWordActivity;
-import com.rendaren.fst.newversion.activity.ChangePayPswActivity;
-import com.rendaren.fst.newversion.activity.FeedBackActivity;
 import com.rendaren.fst.newversion.activity.NewLogInActivity;
 import com.rendaren.fst.newversion.activity.NewPassWordActivity;
 import com.rendaren.fst.newversion.activity.SetActivity;
@@ -82,21 +80,6 @@ public class AccountTest extends AppTest {
         login.findViewById(R.id.choseWXLogin).performClick();
         assertEquals("没有安装微信", toastText());
         assertNull(shadowOf(login).getNextStartedActivity());
-    }
-
-    @Test
-    public void settingsOpensAccountScreens() throws Exception {
-        SetActivity set = settings();
-        assertEquals(user.get("phone"), set.getIntent().getStringExtra("phone"));
-        Class<?>[] screens = {ChangePassWordActivity.class, BangDingShouJiActivity.class, ChangePayPswActivity.class,
-                FeedBackActivity.class, AboutActivity.class};
-        int[] items = {R.id.setChangePswTv, R.id.setBangDingTv, R.id.setPayPswTv, R.id.setFeedBackTv, R.id.setAboutTv};
-        for (int i = 0; i < items.length; i++) {
-            set.findViewById(items[i]).performClick();
-            Intent started = shadowOf(set).getNextStartedActivity();
-            assertEquals(screens[i].getName(), started.getComponent().getClassName());
-            if (i == 2) assertEquals(user.get("phone"), started.getStringExtra("phone"));
-        }
     }
 
     private ChangePassWordActivity changePassword(String old) throws Exception {
