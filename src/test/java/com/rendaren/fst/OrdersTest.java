@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -316,17 +315,10 @@ public class OrdersTest extends AppTest {
         assertTrue(index(lv, "18.47") < index(lv, "17.31"));
         waitFor(() -> Store.orders.get(near).get("act").equals("-1"));
         changed[0] = false;
-        new Thread(() -> { // the pull's scroll animation waits for the clock: let time pass
-            for (int k = 0; k < 40; k++) {
-                SystemClock.sleep(100);
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        }).start();
-        ((PtrFrameLayout) f.findViewById(R.id.orderPtr)).autoRefresh(true);
+        PtrFrameLayout ptr = f.findViewById(R.id.orderPtr);
+        ptr.setDurationToClose(0); // animations off, as with the device's animation scale at 0
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh(true);
         waitFor(() -> changed[0]);
         assertEquals(-1, index(lv, "17.31"));
         row(lv, R.id.itemOrderPriceTv, "18.47").findViewById(R.id.qiangDanBtn).performClick();
