@@ -195,11 +195,13 @@ public class FriendsTest extends AppTest {
         final ListView places = cj.findViewById(R.id.zuSearchLv);
         waitFor(() -> places.getAdapter().getCount() > 0);
         places.performItemClick(null, 0, 0);
-        type(cj, R.id.zuInFoMsgEt, "喝咖啡");
+        type(cj, R.id.zuInFoMsgEt, "周日 10点/划船");
         cj.findViewById(R.id.commitBtn).performClick();
         waitForToast("创建成功");
         waitFor(cj::isFinishing);
-        assertTrue(ApiClient.getZu(fay.get("id")).contains("\"pcontent\":\"北京市东城区湖畔咖啡\""));
+        String zu = ApiClient.getZu(fay.get("id"));
+        assertTrue(zu.contains("\"pcontent\":\"北京市东城区湖畔咖啡\""));
+        assertTrue(zu.contains("\"content\":\"周日 10点/划船\""));
         assertTrue(lastPush(fay.get("id"), "4") != null);
         shadowOf(home).receiveResult(i, 0, null);
         waitFor(() -> strip.getAdapter().getItemCount() == 3);

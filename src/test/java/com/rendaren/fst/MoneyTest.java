@@ -257,11 +257,12 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
-    public void feedbackKeepsSentMessagesAndLoadsServerFeedback() throws Exception {
+    public void feedbackKeepsSentMessagesBesideServerFeedback() throws Exception {
         Map<String, String> u = loginNewUser();
         ApiClient.getDataFromHTTP(ApiClient.getHttpUrl() + "/yijian", Arrays.<NameValuePair>asList(
                 new BasicNameValuePair("uid", u.get("id")), new BasicNameValuePair("content", "上次的反馈")));
-        FeedBackActivity f = open(menu(home(u), R.id.resideMenuSet, SetActivity.class), R.id.setFeedBackTv, FeedBackActivity.class);
+        SetActivity set = menu(home(u), R.id.resideMenuSet, SetActivity.class);
+        FeedBackActivity f = open(set, R.id.setFeedBackTv, FeedBackActivity.class);
         RecyclerView rv = f.findViewById(R.id.feedBackRv);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         type(f, R.id.chatMessageEt, "你好");
@@ -269,6 +270,9 @@ public class MoneyTest extends AppTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 4);
         assertTrue(SysInFo.getJson(f, "feedBack").contains("感谢您的反馈"));
         assertTrue(SysInFo.getJson(f, "feedBack").startsWith("[{\"content\":\"你好\""));
+        f.finish();
+        RecyclerView again = open(set, R.id.setFeedBackTv, FeedBackActivity.class).findViewById(R.id.feedBackRv);
+        waitFor(() -> again.getAdapter().getItemCount() == 4 && find(again, "你好") != null && find(again, "上次的反馈") != null);
     }
 
     // ---- helpers

@@ -2,6 +2,7 @@ package com.rendaren.fst.newversion.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
@@ -363,7 +364,7 @@ public class ChuangJianZuActivity extends AbsBaseActivity {
             }
         };
         String url = ApiClient.getHttpUrl() + "/addmeeting/uid/" + getUserId_2() + "/user_id/" + id +
-                "/position/" + position + "/content/" + content + "/pcontent/" + pcontent;
+                "/position/" + position + "/content/" + Uri.encode(content) + "/pcontent/" + Uri.encode(pcontent);
         AnsynHttpRequest.getRequest(context, url, new ObserverCallBack() {
             @Override
             public void back(String data, int url) {

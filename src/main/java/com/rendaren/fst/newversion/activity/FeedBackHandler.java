@@ -50,7 +50,7 @@ class FeedBackHandler extends Handler {
                         Log.d("feedBack", fel.get(i).getContent());
                     }
                     FeedBackActivity.getAdapter(activity).addId(activity.getUserId_2(), SystemPrameterUtil.getUser(activity).getUsermsg().getImg());
-                    FeedBackActivity.getAdapter(activity).addData(list);
+                    for (ChatEntity.LtEntity l : list) FeedBackActivity.getAdapter(activity).sendMessage(l);
                     FeedBackActivity.getFeedBackRv(activity).smoothScrollToPosition(FeedBackActivity.getAdapter(activity).getItemCount());
                 }
                 break;

@@ -64,6 +64,7 @@ public class ZuFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(isListNotNull()){
             final FriendListInfo.ArrEntity fa = list.get(position);
             if(fa != null){
+                holder.distanceTv.setText("");
                 if(fa.getPosition() != null && !fa.getPosition().equals("")){
                     String[] spStr = fa.getPosition().split(";");
                     if(spStr != null && spStr.length >= 2){
