@@ -10,19 +10,22 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.rendaren.fst.Zxing.CaptureActivity;
-import com.rendaren.fst.activity.tools.Code2AndPic;
 import com.rendaren.fst.api.ApiClient;
 import com.rendaren.fst.jpush.IListener;
 import com.rendaren.fst.jpush.JPushListenerManager;
@@ -40,10 +43,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -168,10 +174,25 @@ public class FriendsTest extends AppTest {
         Map<String, String> me = loginNewUser(), eve = Store.newUser(newPhone(), "pw", "Eve");
         NewHomeMap home = home();
         Intent scan = open(home, R.id.popSweepItem);
-        ImageView code = new ImageView(home);
-        Code2AndPic.generate(home, eve.get("phone"), code, 500, 500);
-        CaptureActivity c = start(CaptureActivity.class, scan.putExtra("bitmap", ((BitmapDrawable) code.getDrawable()).getBitmap()));
-        assertTrue(c.isFinishing());
+        ActivityController<CaptureActivity> cc = Robolectric.buildActivity(CaptureActivity.class, scan).setup();
+        CaptureActivity c = cc.get();
+        SurfaceView sv = c.findViewById(R.id.previewSv);
+        for (SurfaceHolder.Callback cb : shadowOf(sv).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(sv.getHolder());
+        final Camera camera = ReflectionHelpers.getField(c, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        // NV21 frames at the preview size: the luminance plane, then the chroma plane.
+        final byte[] blank = new byte[640 * 480 * 3 / 2], code = new byte[blank.length];
+        Arrays.fill(blank, (byte) 255);
+        BitMatrix qr = new QRCodeWriter().encode(eve.get("phone"), BarcodeFormat.QR_CODE, 640, 480);
+        for (int i = 0; i < code.length; i++)
+            code[i] = i < 640 * 480 && qr.get(i % 640, i / 640) ? 0 : (byte) 255;
+        shadowOf(camera).invokePreviewCallback(blank);
+        waitFor(() -> {
+            shadowOf(camera).invokePreviewCallback(code);
+            return c.isFinishing();
+        });
+        cc.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
         shadowOf(home).receiveResult(scan, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
         addFirst(start(SearchFriendActivity.class, waitForStarted(home)), me, eve);
     }

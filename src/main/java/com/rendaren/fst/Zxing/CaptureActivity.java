@@ -2,23 +2,46 @@ package com.rendaren.fst.Zxing;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Message;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
-import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.rendaren.fst.R;
 import com.rendaren.fst.newversion.activity.AbsBaseActivity;
 
+import java.io.IOException;
+
 /**
- * 扫一扫. No camera here: the QR image comes as a Bitmap (extra "bitmap"); its text is
- * returned with RESULT_OK under the extra "result".
+ * 扫一扫. The camera is open while the screen is shown; each preview frame is decoded on a
+ * thread, one at a time, and the first QR code's text is returned with RESULT_OK under the
+ * extra "result". A frame without a code keeps it scanning.
  */
-public class CaptureActivity extends AbsBaseActivity {
+public class CaptureActivity extends AbsBaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+    private SurfaceHolder holder;
+    private boolean hasSurface;
+    private Camera camera;
+    private boolean decoding;
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.obj != null) {
+                setResult(Activity.RESULT_OK, new Intent().putExtra("result", (String) msg.obj));
+                finish();
+            }
+            decoding = false;
+        }
+    };
 
     @Override
     protected int getLayout() {
@@ -34,26 +57,79 @@ public class CaptureActivity extends AbsBaseActivity {
                 finish();
             }
         });
+        holder = ((SurfaceView) findView(R.id.previewSv)).getHolder();
+        holder.addCallback(this);
     }
 
     @Override
     protected void initData() {
-        Bitmap bitmap = getIntent().getParcelableExtra("bitmap");
-        if (bitmap != null) {
-            scan(bitmap);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        camera = Camera.open();
+        camera.setPreviewCallback(this);
+        if (hasSurface) {
+            startPreview();
         }
     }
 
-    private void scan(Bitmap bitmap) {
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+    @Override
+    protected void onPause() {
+        camera.setPreviewCallback(null);
+        camera.stopPreview();
+        camera.release();
+        camera = null;
+        super.onPause();
+    }
+
+    private void startPreview() {
         try {
-            String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
-            setResult(Activity.RESULT_OK, new Intent().putExtra("result", text));
-            finish();
-        } catch (NotFoundException e) {
-            customToast(false, "未识别到二维码");
+            camera.setPreviewDisplay(holder);
+            camera.startPreview();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        hasSurface = true;
+        if (camera != null) {
+            startPreview();
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        hasSurface = false;
+    }
+
+    @Override
+    public void onPreviewFrame(final byte[] data, Camera c) {
+        if (decoding || isFinishing()) {
+            return;
+        }
+        decoding = true;
+        final Camera.Size size = c.getParameters().getPreviewSize();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Message m = new Message();
+                try {
+                    // The NV21 frame starts with its luminance plane, one byte a pixel.
+                    m.obj = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
+                            data, size.width, size.height, 0, 0, size.width, size.height, false)))).getText();
+                } catch (NotFoundException e) {
+                    // No code in this frame: obj stays null and the next frame is decoded.
+                }
+                handler.sendMessage(m);
+            }
+        }).start();
     }
 }
