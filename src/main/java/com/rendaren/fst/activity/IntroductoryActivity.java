@@ -107,6 +107,7 @@ public class IntroductoryActivity extends BaseActivity implements View.OnClickLi
 				// click listener is replaced on each scroll callback.
 				if (arg0 == (iconIds.length - 1)) {
 					immediatelyExperience.setVisibility(View.VISIBLE);
+					((View) immediatelyExperience.getParent()).setVisibility(View.VISIBLE);
 					immediatelyExperience.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							// A logged-in user goes to the map home, and anyone else goes to login
