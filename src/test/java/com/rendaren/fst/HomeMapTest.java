@@ -33,6 +33,7 @@ import com.rendaren.fst.newversion.navi.PathGuideActivity;
 import com.rendaren.fst.newversion.util.SysInFo;
 import cn.jpush.android.api.JPushInterface;
 import org.robolectric.shadows.ShadowAlertDialog;
+import java.util.Arrays;
 import java.util.List;
 import android.content.Intent;
 import android.os.Environment;
@@ -189,9 +190,13 @@ public class HomeMapTest extends AppTest {
         LocationClient.setLocation(30.05, 120.05, 5f);
         f.put("position", "30.0505;120.0505");
         waitFor(() -> { // each location report (every 5 s) checks arrival
+            if (ShadowDialog.getLatestDialog().findViewById(R.id.jiHeBtn) != null) return true;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            return ShadowDialog.getLatestDialog().findViewById(R.id.jiHeBtn) != null;
+            return false;
         });
+        // arrival checks still in flight answer first: a reply after the dissolve has no meeting in it
+        waitFor(() -> Thread.getAllStackTraces().values().stream().map(Arrays::toString)
+                .noneMatch(t -> t.contains("NewHomeMap$") && t.contains("getDataFromHTTP")));
         dialogView(R.id.jiHeBtn).performClick();
         waitForToast("解散成功");
         assertTrue(!Store.meets.containsKey(m.get("id")));
