@@ -21,10 +21,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.rendaren.fst.Zxing.CaptureActivity;
 import com.rendaren.fst.api.ApiClient;
 import com.rendaren.fst.jpush.IListener;
