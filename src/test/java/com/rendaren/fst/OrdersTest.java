@@ -426,6 +426,7 @@ public class OrdersTest extends AppTest {
         click(ev, R.id.commitBtn);
         waitForToast("评价成功");
         assertEquals("4", Store.orders.get(oid).get("star"));
+        assertEquals(1, shadowOf(ev).getResultCode());
     }
 
     @Test

@@ -181,6 +181,8 @@ public class EvaluationActivity extends AbsBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    customToast(false, "评价失败");
                 }
             }
         };
@@ -194,14 +196,17 @@ public class EvaluationActivity extends AbsBaseActivity {
                 p.add(new BasicNameValuePair("star", star));
                 p.add(new BasicNameValuePair("content", content));
                 try {
-                    // The request runs on the worker thread. If it throws, no message is sent and
-                    // the handler never runs.
+                    // The request runs on the worker thread. If it throws, an empty reply is sent,
+                    // so the handler shows the failure.
                     String json = ApiClient.getDataFromHTTP(ApiClient.getHttpUrl() + "/addpingjia", p);
                     Message msg = new Message();
                     msg.obj = json;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg = new Message();
+                    msg.obj = "";
+                    handler.sendMessage(msg);
                 }
             }
         }).start();
@@ -209,8 +214,8 @@ public class EvaluationActivity extends AbsBaseActivity {
 
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         setResult(1);
+        super.finish();
     }
 }
