@@ -321,7 +321,14 @@ public class OrdersTest extends AppTest {
         ptr.autoRefresh(true);
         waitFor(() -> changed[0]);
         assertEquals(-1, index(lv, "17.31"));
-        row(lv, R.id.itemOrderPriceTv, "18.47").findViewById(R.id.qiangDanBtn).performClick();
+        View shown = row(lv, R.id.itemOrderPriceTv, "18.47");
+        waitFor(() -> !text(shown, R.id.timePTv).isEmpty());
+        String first = text(shown, R.id.timePTv);
+        waitFor(() -> !text(shown, R.id.timePTv).equals(first));
+        View redrawn = row(lv, R.id.itemOrderPriceTv, "18.47"); // the countdown goes on where it was, not from the start
+        waitFor(() -> !text(redrawn, R.id.timePTv).isEmpty());
+        assertTrue(text(redrawn, R.id.timePTv).compareTo(first) < 0);
+        redrawn.findViewById(R.id.qiangDanBtn).performClick();
         waitForToast("接单成功");
         waitFor(() -> text(f, R.id.receiverOrderPriceTv).equals("￥ 18.47") && lastPush(poster, "6") != null);
         assertEquals(t.get("id"), Store.orders.get(far).get("user_id"));

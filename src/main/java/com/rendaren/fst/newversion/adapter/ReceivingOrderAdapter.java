@@ -29,14 +29,16 @@ import com.rendaren.fst.newversion.util.CustomToast;
 import com.rendaren.fst.newversion.util.RoundCornerDialog;
 import com.rendaren.fst.newversion.util.StringUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReceivingOrderAdapter extends BaseAdapter {
     private Context context;
     private List<OrderReceivingEntity.OrderEntity> list;
+    private Map<String, Thread> countDowns = new HashMap<String, Thread>();
 
 
     public ReceivingOrderAdapter(Context context) {
@@ -130,6 +132,7 @@ public class ReceivingOrderAdapter extends BaseAdapter {
                                                 holder.itemOrderCrp.setPercent(goTime * 100 / totleTime);
                                             }
                                             holder.timePTv.setText(msg.obj.toString());
+                                            oe.setResttime(msg.arg1);
                                             if (msg.arg1 <= 0) {
                                                 deleteShatDown(id);
                                             }
@@ -141,7 +144,7 @@ public class ReceivingOrderAdapter extends BaseAdapter {
                             }
 
                         };
-                        new Thread(new Runnable() {
+                        Thread countDown = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -161,7 +164,12 @@ public class ReceivingOrderAdapter extends BaseAdapter {
                                     e.printStackTrace();
                                 }
                             }
-                        }).start();
+                        });
+                        Thread shown = countDowns.put(id, countDown);
+                        if (shown != null) {
+                            shown.interrupt();
+                        }
+                        countDown.start();
                     } else {
                         deleteShatDown(id);
                     }
@@ -248,7 +256,7 @@ public class ReceivingOrderAdapter extends BaseAdapter {
                                         m.arg2 = result;
 
                                         qiangH.sendMessage(m);
-                                    } catch (JSONException e) {
+                                    } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
@@ -318,7 +326,7 @@ public class ReceivingOrderAdapter extends BaseAdapter {
                 try {
                     JSONObject jo = new JSONObject(data);
                     int result = jo.getInt("result");
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
