@@ -180,9 +180,8 @@ public class MyOrderAdapter extends BaseAdapter {
                                             @Override
                                             public void handleMessage(Message msg) {
                                                 super.handleMessage(msg);
-                                                // If the request throws, it is only printed and no
-                                                // message is sent, so the dialog stays open with no
-                                                // feedback.
+                                                // If the request throws, an empty reply is sent and
+                                                // shown as a failure; the dialog stays open.
                                                 String data = msg.obj.toString();
                                                 Log.d("MyOrderAdapter", data);
                                                 try {
@@ -209,6 +208,7 @@ public class MyOrderAdapter extends BaseAdapter {
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    CustomToast.customToast(false, "提交失败", context);
                                                 }
                                             }
                                         };
@@ -228,6 +228,9 @@ public class MyOrderAdapter extends BaseAdapter {
                                                     h.sendMessage(m);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    Message m = new Message();
+                                                    m.obj = "";
+                                                    h.sendMessage(m);
                                                 }
                                             }
                                         }).start();

@@ -53,7 +53,7 @@ public class ThreadOrderDetial implements Runnable {
 	message.obj = bean;
 
 	// The resultcode null test precedes the unboxing compare with 1. A code other than 1 hands
-	// over the server's bean, which may be null.
+	// over the server's bean, or keeps the default bean when there is none.
 	try {
 
 	    // 获取数据
@@ -66,7 +66,9 @@ public class ThreadOrderDetial implements Runnable {
 		message.obj = asearch;
 	    } else {
 		message.what = 2456;
-		message.obj = bean;
+		if (bean != null) {
+		    message.obj = bean;
+		}
 	    }
 	} catch (Exception e) {
 	    LogUtil.debugLog(TAG, e.getMessage());
