@@ -37,6 +37,7 @@ public class BillingAddressActivity extends AbsBaseActivity{
     ListView BsListView;
     BillingSearchAdapter adapter;
     PtrFrameLayout BsPtr;
+    SuggestionSearch mSuggestionSearch;
 
     @Override
     protected int getLayout() {
@@ -61,7 +62,7 @@ public class BillingAddressActivity extends AbsBaseActivity{
         BsListView.setAdapter(adapter);
 
         final String cityName = getIntent().getStringExtra("cityName");
-        final SuggestionSearch mSuggestionSearch = SuggestionSearch.newInstance();
+        mSuggestionSearch = SuggestionSearch.newInstance();
         billingSearchAdsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,6 +148,7 @@ public class BillingAddressActivity extends AbsBaseActivity{
     protected void onDestroy() {
         setResult(2);
         finish();
+        mSuggestionSearch.destroy();
         super.onDestroy();
     }
 }
