@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.rendaren.fst.jpush.JPushListenerManager;
 import com.rendaren.fst.jpush.MyReceiver;
 import com.rendaren.fst.newversion.NewHomeMap;
 import com.rendaren.fst.newversion.activity.BROrderActivity;
@@ -27,6 +28,7 @@ import com.rendaren.fst.newversion.activity.EvaluationActivity;
 import com.rendaren.fst.newversion.activity.MyOrderActivity;
 import com.rendaren.fst.newversion.activity.PayWayActivity;
 import com.rendaren.fst.newversion.activity.ShiMingRenZhengActivity;
+import com.rendaren.fst.newversion.util.SandMessageManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -192,6 +195,17 @@ public class OrdersTest extends AppTest {
         row((ListView) f.findViewById(R.id.orderLV), R.id.itemOrderPriceTv, price).findViewById(R.id.qiangDanBtn).performClick();
         waitFor(() -> text(f, R.id.receiveOrderNameTv).equals(p.get("nicheng")));
         return f;
+    }
+
+    /** Push and chat listeners registered with the push managers. */
+    private static int listeners() throws Exception {
+        int n = 0;
+        for (Object manager : new Object[]{JPushListenerManager.getInstance(), SandMessageManager.getInstance()}) {
+            Field f = manager.getClass().getDeclaredField("listeners");
+            f.setAccessible(true);
+            n += ((List<?>) f.get(manager)).size();
+        }
+        return n;
     }
 
     private MyOrderActivity myOrders() throws Exception {
@@ -386,13 +400,20 @@ public class OrdersTest extends AppTest {
         taken("22.00");
         login(p);
         MyOrderActivity mo = myOrders();
+        int registered = listeners();
         myOrderRow(mo, 1, "22.00").performClick();
-        BROrderActivity br = next(BROrderActivity.class);
+        ActivityController<BROrderActivity> detail = Robolectric.buildActivity(BROrderActivity.class, started(BROrderActivity.class.getName()));
+        synchronized (Store.class) { // the order detail comes back only after this tap, which does nothing
+            click(detail.setup().get(), R.id.cancleOrderBtn);
+        }
+        BROrderActivity br = detail.get();
         waitFor(() -> text(br, R.id.orderDetialName).equals(t.get("nicheng")));
         click(br, R.id.cancleOrderBtn);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancleSureBtn).performClick();
         waitForToast("取消申请已提交,等待对方同意");
         assertEquals("1", Store.orders.get(oid).get("uact"));
+        detail.pause().stop().destroy();
+        assertEquals(registered, listeners());
 
         login(t);
         View f = fragment(home(3));
@@ -402,6 +423,12 @@ public class OrdersTest extends AppTest {
         waitForToast("已放弃该订单");
         waitFor(() -> lastPush(poster, "8") != null && f.findViewById(R.id.orderPtrLL).getVisibility() == View.VISIBLE);
         assertEquals("0", Store.orders.get(oid).get("act"));
+        ListView lv = f.findViewById(R.id.orderLV);
+        waitFor(() -> index(lv, "22.00") >= 0);
+        registered = listeners();
+        row(lv, R.id.itemOrderPriceTv, "22.00").findViewById(R.id.qiangDanBtn).performClick(); // takes it again
+        waitFor(() -> f.findViewById(R.id.orderPtrLL).getVisibility() == View.GONE && taker.equals(Store.orders.get(oid).get("user_id")));
+        assertEquals(registered, listeners());
     }
 
     @Test

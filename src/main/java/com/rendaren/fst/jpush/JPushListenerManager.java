@@ -16,6 +16,10 @@ public class JPushListenerManager {
         listeners.add(listener);
     }
 
+    public void unregisterListtener(IListener listener) {
+        listeners.remove(listener);
+    }
+
     @SuppressWarnings("unchecked")
     public void sendBroadCast(Object o) {
         for (IListener listener : new ArrayList<IListener>(listeners)) {

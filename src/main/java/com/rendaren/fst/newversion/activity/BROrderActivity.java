@@ -85,6 +85,8 @@ public class BROrderActivity extends AbsBaseActivity {
     OrderDetialEntity.OrderEntity orderEntity;
     private String sendToId,uImg,userImg;
     ThreadOtherPosition tp;
+    private IListener pushListener;
+    private SendMessageListener chatListener;
     int showViewH;
 
     @Override
@@ -166,7 +168,7 @@ public class BROrderActivity extends AbsBaseActivity {
         });
         brOrderRV.smoothScrollToPosition(adapter.getItemCount());
         initOrderMsg();
-        SandMessageManager.getInstance().registerListtener(new SendMessageListener() {
+        SandMessageManager.getInstance().registerListtener(chatListener = new SendMessageListener() {
             @Override
             public void sendNotiface(Object o) {
                 ChatEntity.LtEntity chat=(ChatEntity.LtEntity)o;
@@ -224,6 +226,9 @@ public class BROrderActivity extends AbsBaseActivity {
                     d.show();
                     break;
                 case R.id.cancleOrderBtn:
+                    if (orderEntity == null) {
+                        break;
+                    }
                     if (isFaDanUser) {
                         if (orderEntity.getUact().equals("0")) {
                             qxToast(d);
@@ -658,7 +663,7 @@ public class BROrderActivity extends AbsBaseActivity {
     }
 
     private void huiDiao() {
-        JPushListenerManager.getInstance().registerListtener(new IListener() {
+        JPushListenerManager.getInstance().registerListtener(pushListener = new IListener() {
             @Override
             public void notifyAllActivity(Object o) {
                 if (o != null) {
@@ -733,6 +738,8 @@ public class BROrderActivity extends AbsBaseActivity {
         if (tp != null) {
             tp.stopRun(true);
         }
+        SandMessageManager.getInstance().unregisterListtener(chatListener);
+        JPushListenerManager.getInstance().unregisterListtener(pushListener);
         super.onDestroy();
     }
 

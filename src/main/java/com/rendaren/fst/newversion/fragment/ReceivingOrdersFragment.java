@@ -96,6 +96,8 @@ public class ReceivingOrdersFragment extends Fragment {
     RecyclerView receiveOrderRV;
     PtrFrameLayout receiveOrderPtr;
     BROrderAdapter chatAdapter;
+    private IListener pushListener;
+    private SendMessageListener chatListener;
 
     private void setFTag(int tag, String id, String user_id) {
         this.tag = tag;
@@ -141,6 +143,13 @@ public class ReceivingOrdersFragment extends Fragment {
         orderPtrLL = ((LinearLayout) v.findViewById(R.id.orderPtrLL));
         lwzjTv = ((TextView) v.findViewById(R.id.lwzjTv));
         jezgTv = ((TextView) v.findViewById(R.id.jezgTv));
+    }
+
+    @Override
+    public void onDestroyView() {
+        JPushListenerManager.getInstance().unregisterListtener(pushListener);
+        SandMessageManager.getInstance().unregisterListtener(chatListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -190,7 +199,8 @@ public class ReceivingOrdersFragment extends Fragment {
     }
 
     private void tongZhi() {
-        JPushListenerManager.getInstance().registerListtener(new IListener() {
+        JPushListenerManager.getInstance().unregisterListtener(pushListener);
+        JPushListenerManager.getInstance().registerListtener(pushListener = new IListener() {
             @Override
             public void notifyAllActivity(Object data) {
                 if (data != null) {
@@ -288,7 +298,8 @@ public class ReceivingOrdersFragment extends Fragment {
 
     /*接收用户发送消息*/
     private void getSendMsg() {
-        SandMessageManager.getInstance().registerListtener(new SendMessageListener() {
+        SandMessageManager.getInstance().unregisterListtener(chatListener);
+        SandMessageManager.getInstance().registerListtener(chatListener = new SendMessageListener() {
             @Override
             public void sendNotiface(Object msg) {
                 ChatEntity.LtEntity chat = (ChatEntity.LtEntity) msg;

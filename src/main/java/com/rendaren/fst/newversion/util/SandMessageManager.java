@@ -22,6 +22,10 @@ public class SandMessageManager {
         listeners.add(listener);
     }
 
+    public void unregisterListtener(SendMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     public void sendBroadCast(Object o) {
         for (SendMessageListener l : new ArrayList<SendMessageListener>(listeners)) {
             l.sendNotiface(o);
