@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -355,6 +357,9 @@ public class OrdersTest extends AppTest {
         click(f, R.id.receiverChatSendMsgBtn);
         RecyclerView chat = f.findViewById(R.id.receiveOrderRV);
         waitFor(() -> chat.getAdapter().getItemCount() == 2 && lastPush(poster, "3") != null);
+        ((TextView) f.findViewById(R.id.eWaiJinEEt)).setText(".");
+        click(f, R.id.queDingEWaiTv);
+        assertEquals("请输入有效金额", toastText());
         ((TextView) f.findViewById(R.id.eWaiJinEEt)).setText("5");
         click(f, R.id.queDingEWaiTv);
         waitForToast("额外金额提交成功");
@@ -382,9 +387,11 @@ public class OrdersTest extends AppTest {
         waitFor(() -> lastPush(taker, "9") != null);
         assertEquals("75.00", Store.balance(poster));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         click(br, R.id.touSuBtn);
         ShadowDialog.getLatestDialog().findViewById(R.id.touSu).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(br).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        br.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         started(Intent.ACTION_CALL);
 
         click(br, R.id.complicateOrderBtn);
@@ -439,6 +446,9 @@ public class OrdersTest extends AppTest {
         myOrderRow(mo, 1, "23.00").performClick();
         BROrderActivity br = next(BROrderActivity.class);
         waitFor(() -> text(br, R.id.orderDetialName).equals(t.get("nicheng")));
+        type(br, R.id.eWaiJinEEt, ".");
+        click(br, R.id.queDingEWaiTv);
+        assertEquals("请输入有效金额", toastText());
         click(br, R.id.complicateOrderBtn);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancleSureBtn).performClick();
         waitForToast("订单完成");

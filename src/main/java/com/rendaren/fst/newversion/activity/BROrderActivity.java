@@ -29,7 +29,6 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
-import com.google.zxing.common.detector.MathUtils;
 import com.rendaren.fst.R;
 import com.rendaren.fst.api.ApiClient;
 import com.rendaren.fst.jpush.IListener;
@@ -220,6 +219,9 @@ public class BROrderActivity extends AbsBaseActivity {
                             if (ActivityCompat.checkSelfPermission(BROrderActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                 startActivity(intent);
                                 d.dismiss();
+                            } else {
+                                d.dismiss();
+                                ActivityCompat.requestPermissions(BROrderActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                             }
                         }
                     });
@@ -299,7 +301,7 @@ public class BROrderActivity extends AbsBaseActivity {
                     break;
                 case R.id.queDingEWaiTv:
                     final String ew = eWaiJinEEt.getText().toString().trim();
-                    if (ew != null && !ew.equals("")) {
+                    if (ew != null && !ew.equals("") && ew.matches("\\d+\\.?\\d*|\\.\\d+")) {
                         if (Double.parseDouble(ew) >= 0.01) {
                             if (isFaDanUser) {
                                 startActivityForResult(new Intent(context, PayWayActivity.class).putExtra("price", ew).putExtra("orderId", orderId), 12);
@@ -474,7 +476,7 @@ public class BROrderActivity extends AbsBaseActivity {
             lt.setContent(mssg);
             lt.setUid(getUserId_2());
             lt.setUser_id(sendToId);
-            lt.setTimeline(String.valueOf(MathUtils.round(System.currentTimeMillis() / 1000L)));
+            lt.setTimeline(String.valueOf(System.currentTimeMillis() / 1000L));
             Handler h = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -509,6 +511,9 @@ public class BROrderActivity extends AbsBaseActivity {
                     case 0x999:
                         OrderDetialEntity ode = (OrderDetialEntity) msg.obj;
                         orderEntity = ode.getOrder();
+                        if (orderEntity == null) {
+                            break;
+                        }
                         if (!orderEntity.getExtraprice().equals("")) {
                             makeChose();
                             eWaiJinEEt.setText(orderEntity.getExtraprice());
@@ -612,10 +617,11 @@ public class BROrderActivity extends AbsBaseActivity {
                         if (result == 1){
                             String s="http://www.service-host.example/liaotian.php?uid="+getUserId_2()+"&user_id="+sendToId+"&message="+encodedContent+"&oid="+orderId;
                             Log.d("BROrderActivity",s);
-                            new ThreadNotify(s).run();
+                            new Thread(new ThreadNotify(s)).start();
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        h.sendEmptyMessage(0);
                     }
                 }
             });
@@ -690,6 +696,14 @@ public class BROrderActivity extends AbsBaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(JUBAOPHONE)));
+        }
     }
 
     String tzje;

@@ -27,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.zxing.common.detector.MathUtils;
 import com.rendaren.fst.R;
 import com.rendaren.fst.activity.friend.ThreadOrderJieDan;
 import com.rendaren.fst.activity.friend.ThreadOrderJinEJieDan;
@@ -433,10 +432,11 @@ public class ReceivingOrdersFragment extends Fragment {
                         if (result == 1) {
                             //----发送成功后推送服务
                             String s = "http://www.app.example/liaotian.php?uid=" + getUserId() + "&user_id="+sendToId+"&message="+Uri.encode(finalContent)+"&oid="+orderId;
-                            new ThreadNotify(s).run();
+                            new Thread(new ThreadNotify(s)).start();
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(0);
                     }
                 }
             });
@@ -451,7 +451,7 @@ public class ReceivingOrdersFragment extends Fragment {
             lt.setContent(mssg);
             lt.setUid(getUserId());
             lt.setUser_id(sendToId);
-            lt.setTimeline(String.valueOf(MathUtils.round(System.currentTimeMillis() / 1000)));
+            lt.setTimeline(String.valueOf(System.currentTimeMillis() / 1000));
             Handler h = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -502,7 +502,7 @@ public class ReceivingOrdersFragment extends Fragment {
             switch (v.getId()) {
                 case R.id.queDingEWaiTv://确定额外金额
                     final String extraMoney = eWaiJinEEt.getText().toString().trim();
-                    if (extraMoney != null && !extraMoney.equals("")) {
+                    if (extraMoney != null && !extraMoney.equals("") && extraMoney.matches("\\d+\\.?\\d*|\\.\\d+")) {
                         if (Double.parseDouble(extraMoney) >= 0.01) {
                             Handler extraHandler = new Handler() {
                                 @Override
