@@ -10,7 +10,7 @@ import static backend.Store.*;
 final class AccountApi {
     private static final Set<String> ACTS = new HashSet<>(Arrays.asList("yzm", "yanzheng", "zhuce", "login",
             "wxlogin", "wangjimima", "show", "xiugai", "xiugaimima", "logo", "logout", "usetimes", "log", "autocomplete",
-            "registrationID", "tuiguang", "addtuijian", "version"));
+            "registrationID", "tuiguang", "addtuijian", "version", "querenyzm"));
 
     static Object handle(String a, Map<String, String> p) {
         if (!ACTS.contains(a)) return null;
@@ -20,7 +20,9 @@ final class AccountApi {
             case "yzm":
                 if (!isPhone(phone)) return no("请输入有效手机号");
                 codes.put(phone, String.format("%06d", RND.nextInt(1000000)));
-                return ok("验证码已发送", "code", codes.get(phone));
+                return ok("验证码已发送");
+            case "querenyzm":
+                return p.get("yzm").equals(codes.get(phone)) ? ok("验证码正确") : no("验证码错误");
             case "yanzheng":
                 return !isPhone(phone) ? no("手机号格式不正确") : userByPhone(phone) != null ? no("该手机号已被注册") : ok("该手机号可以绑定");
             case "zhuce":

@@ -58,13 +58,28 @@ public class AccountTest extends AppTest {
         waitFor(() -> Store.lastCode(phone) != null && "验证码已发送".equals(toastText()));
         type(reset, R.id.tv_resetpw_code, Store.lastCode(phone));
         reset.findViewById(R.id.line_resetpw_next1).performClick();
-        assertEquals("验证码验证成功", toastText());
+        waitForToast("验证码验证成功");
         assertEquals(View.VISIBLE, reset.findViewById(R.id.line_resetpw_2).getVisibility());
         type(reset, R.id.tv_resetpw_new, "new456");
         reset.findViewById(R.id.line_resetpw_next2).performClick();
         waitForToast("修改密码成功");
         assertTrue(reset.isFinishing());
         assertEquals(NewHomeMap.class.getName(), waitForStarted(logIn(phone, "new456")).getComponent().getClassName());
+    }
+
+    @Test
+    public void resetWithCodeOfAnotherPhoneIsRefused() throws Exception {
+        String phone = newPhone(), other = newPhone();
+        Store.newUser(other, "old123", "");
+        Activity_MyLoginResetPw reset = Robolectric.buildActivity(Activity_MyLoginResetPw.class).setup().get();
+        type(reset, R.id.tv_reset_usercode, phone);
+        reset.findViewById(R.id.tv_resetpw_codesend).performClick();
+        waitFor(() -> Store.lastCode(phone) != null && "验证码已发送".equals(toastText()));
+        type(reset, R.id.tv_reset_usercode, other);
+        type(reset, R.id.tv_resetpw_code, Store.lastCode(phone));
+        reset.findViewById(R.id.line_resetpw_next1).performClick();
+        waitForToast("验证码验证失败");
+        assertEquals(View.GONE, reset.findViewById(R.id.line_resetpw_2).getVisibility());
     }
 
     @Test
@@ -143,6 +158,20 @@ public class AccountTest extends AppTest {
         shadowOf(b).receiveResult(i, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
         assertTrue(b.isFinishing());
         assertEquals("bound123", Store.userByPhone(phone).get("password"));
+    }
+
+    @Test
+    public void rebindToNumberEditedAfterCodeIsRefused() throws Exception {
+        BangDingShouJiActivity b = open(settings(), R.id.setBangDingTv, BangDingShouJiActivity.class);
+        String phone = newPhone(), other = newPhone();
+        type(b, R.id.huanBangPhoneEt, phone);
+        b.findViewById(R.id.getCodeBtn).performClick();
+        waitFor(() -> Store.lastCode(phone) != null && toastText() != null);
+        type(b, R.id.huanBangPhoneEt, other);
+        type(b, R.id.yanChengCodeEt, Store.lastCode(phone));
+        b.findViewById(R.id.bangDingBtn).performClick();
+        waitForToast("验证码验证失败,请重新获取验证码");
+        assertNull(Store.userByPhone(other));
     }
 
     @Test

@@ -176,6 +176,7 @@ public class MoneyTest extends AppTest {
         ChangePayPswActivity c = smsCodeScreen(u);
         type(c, R.id.yanChengCodeEt, Store.lastCode(u.get("phone")));
         c.findViewById(R.id.bangDingBtn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pswView) != null);
         typePsw("112233");
         waitForToast("修改成功");
         assertTrue(c.isFinishing());
@@ -188,7 +189,7 @@ public class MoneyTest extends AppTest {
         ChangePayPswActivity c = smsCodeScreen(u);
         type(c, R.id.yanChengCodeEt, "x" + Store.lastCode(u.get("phone")));
         c.findViewById(R.id.bangDingBtn).performClick();
-        assertEquals("验证码填写有误,请仔细核对", toastText());
+        waitForToast("验证码填写有误,请仔细核对");
     }
 
     @Test

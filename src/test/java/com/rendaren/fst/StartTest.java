@@ -2,6 +2,7 @@ package com.rendaren.fst;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,19 @@ public class StartTest extends AppTest {
         type(login, R.id.userSingEt, "x" + Store.lastCode(phone));
         type(login, R.id.userPassWordEt, "secret1");
         login.findViewById(R.id.loginBtn).performClick();
-        assertEquals("验证码验证失败,请重新获取验证码", toastText());
+        waitForToast("验证码验证失败,请重新获取验证码");
+    }
+
+    @Test
+    public void smsCodeOfAnotherPhoneIsRefused() throws Exception {
+        String phone = newPhone(), other = newPhone();
+        NewLogInActivity login = registerScreen(phone);
+        type(login, R.id.userNameEt, other);
+        type(login, R.id.userSingEt, Store.lastCode(phone));
+        type(login, R.id.userPassWordEt, "secret1");
+        login.findViewById(R.id.loginBtn).performClick();
+        waitForToast("验证码验证失败,请重新获取验证码");
+        assertNull(Store.userByPhone(other));
     }
 
     @Test

@@ -1,13 +1,12 @@
 package com.rendaren.fst.activity;
 
 /**
- * 服务器返回的状态: result(1成功,0失败), message, code(短信验证码)
+ * 服务器返回的状态: result(1成功,0失败), message
  */
 public class RetMsgInfo_int {
 
 	private Integer result;
 	private String message;
-	private String code;
 
 	public RetMsgInfo_int() {
 	}
@@ -33,12 +32,8 @@ public class RetMsgInfo_int {
 		this.message = message;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	@Override
 	public String toString() {
-		return "RetMsgInfo_int{result=" + result + ", message=" + message + ", code=" + code + "}";
+		return "RetMsgInfo_int{result=" + result + ", message=" + message + "}";
 	}
 }

@@ -708,8 +708,9 @@ public class ApiClient {
 		return json;
 	}
 	
-	public static String getYzm_yanzheng(String yzm) {
+	public static String getYzm_yanzheng(String phone, String yzm) {
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
+		param.add(new BasicNameValuePair("phone", phone));
 		param.add(new BasicNameValuePair("yzm", yzm));
 		String json= "";
 		try {

@@ -208,7 +208,7 @@ public class Activity_MyLoginResetPw extends BaseAppActivityNoTitle implements
                             if (!byzm) {
                                 CommTools.showShortToast(context, "验证码已过期，请重新获取验证码");
                             } else {
-                                threadRun_codeyy(sedt_regedit_code);
+                                threadRun_codeyy(slogin_usercode, sedt_regedit_code);
                             }
 
                         } else {
@@ -236,17 +236,13 @@ public class Activity_MyLoginResetPw extends BaseAppActivityNoTitle implements
 
     }
 
-    private void threadRun_codeyy(String usercode) {
-        if (codeSend != null && codeSend.getMessage() != null
-                && codeSend.getCode() != null) {
-            String _code = usercode;
-            String _ocode = CommTools.sCheckString(codeSend.getCode(), "");
-            if (_ocode.equals(_code)) {
-                CommTools.showShortToast(context, "验证码验证成功");
-                setLineVisbile(2);
-            } else {
-                CommTools.showShortToast(context, "验证码验证失败,请重新获取验证码");
-            }
+    private void threadRun_codeyy(String usercode, String code) {
+        if (codeSend != null && codeSend.getMessage() != null) {
+            // 由服务器验证发送到该手机号的验证码
+            showProgressDialog();
+            Thread n = new Thread(new ThreadCode_YanZheng(handler_codeyy,
+                    usercode, code));
+            n.start();
         } else {
             CommTools.showShortToast(context, "验证码验证失败,请重新获取验证码");
 

@@ -16,8 +16,8 @@ import com.rendaren.fst.R;
 import com.rendaren.fst.activity.RetMsgInfo_int;
 import com.rendaren.fst.activity.my.ThreadBangDing_YzTel;
 import com.rendaren.fst.activity.my.ThreadCode_FaSong;
+import com.rendaren.fst.activity.my.ThreadCode_YanZheng;
 import com.rendaren.fst.activity.my.ThreadUserInfoEdt;
-import com.rendaren.fst.framework.util.CommTools;
 import com.rendaren.fst.framework.util.SystemPrameterUtil;
 import com.rendaren.fst.newversion.util.StringUtil;
 
@@ -31,7 +31,7 @@ public class BangDingShouJiActivity extends AbsBaseActivity{
     private EditText huanBangPhoneEt,yanChengCodeEt;
     private Button getCodeBtn,bangDingBtn;
     private boolean isPhone = false,isCode = false;
-    private String phoneNum,code;
+    private String phoneNum,code,bdPhone;
     private RetMsgInfo_int codeSend = null;//手机验证码接口保存返回值
 
     @Override
@@ -154,6 +154,28 @@ public class BangDingShouJiActivity extends AbsBaseActivity{
         }
     };
 
+    private Handler handler_codeyy=new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 2457:threadRun_phoneyy(phoneNum);break;
+                case 2456:customToast(false,"验证码填写有误,请仔细核对");break;
+            }
+        }
+    };
+
+    private Handler handler_bdyy=new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 2457:threadRun_edt(getUserId_2(),bdPhone,code);break;
+                case 2456:customToast(false,"验证码验证失败,请重新获取验证码");break;
+            }
+        }
+    };
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -172,14 +194,10 @@ public class BangDingShouJiActivity extends AbsBaseActivity{
     private void threadRun_codeyy(String usercode){
         boolean codeFlag = false;
         if (codeSend != null && codeSend.getMessage() != null) {
-            if (codeSend.getCode() != null) {
-                if (CommTools.sCheckString(codeSend.getCode(), "").equals(usercode)) {
-                    codeFlag = true;
-                    String userPhone = huanBangPhoneEt.getText().toString().trim();
-                    String userCode = yanChengCodeEt.getText().toString().trim();
-                    threadRun_edt(getUserId_2(),userPhone,userCode);
-                }
-            }
+            codeFlag = true;
+            // 由服务器验证要绑定的手机号收到的验证码
+            bdPhone = huanBangPhoneEt.getText().toString().trim();
+            new Thread(new ThreadCode_YanZheng(handler_bdyy, bdPhone, usercode)).start();
         }
         if (codeFlag == false) {
             customToast(false,"验证码验证失败,请重新获取验证码");
@@ -271,12 +289,8 @@ public class BangDingShouJiActivity extends AbsBaseActivity{
                     if(!SystemPrameterUtil.getbYzmEnable(context)){// 判断验证码有效期
                         customToast(false,"验证码已过期,请重新获取验证码");
                     }else{
-                        if (codeSend != null && codeSend.getCode() != null && !codeSend.getCode().equals("")) {
-                            if (codeSend.getCode().equals(code)) {
-                                threadRun_phoneyy(phoneNum);
-                            }else{
-                                customToast(false,"验证码填写有误,请仔细核对");
-                            }
+                        if (codeSend != null) {
+                            new Thread(new ThreadCode_YanZheng(handler_codeyy, phoneNum, code)).start();
                         }else{
                             customToast(false,"验证码有误");
                         }

@@ -15,6 +15,7 @@ import com.jungly.gridpasswordview.GridPasswordView;
 import com.rendaren.fst.R;
 import com.rendaren.fst.activity.RetMsgInfo_int;
 import com.rendaren.fst.activity.my.ThreadCode_FaSong;
+import com.rendaren.fst.activity.my.ThreadCode_YanZheng;
 import com.rendaren.fst.api.ApiClient;
 import com.rendaren.fst.framework.util.SystemPrameterUtil;
 import com.rendaren.fst.newversion.util.CustomToast;
@@ -119,26 +120,8 @@ public class ChangePayPswActivity extends AbsBaseActivity {
                     code = yanChengCodeEt.getText().toString();
                     boolean yzmEnable = SystemPrameterUtil.getbYzmEnable(context);
                     if (yzmEnable) {
-                        if (codeSend != null && codeSend.getCode() != null) {//在获取过验证码的情况下可以进入下一步
-                            if (codeSend.getCode().equals(code)) {
-                                final GridPasswordView pswView = (GridPasswordView) pasDialog.getDialogView().findViewById(R.id.pswView);
-                                pswView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
-                                    @Override
-                                    public void onTextChanged(String psw) {
-
-                                    }
-
-                                    @Override
-                                    public void onInputFinish(String psw) {
-                                        changePayPsw(psw);
-                                    }
-                                });
-                                pasDialog.show();
-                                yanChengCodeEt.setText("");
-
-                            } else {
-                                customToast(false, "验证码填写有误,请仔细核对");
-                            }
+                        if (codeSend != null) {//在获取过验证码的情况下可以进入下一步
+                            threadRun_codeyy(phoneNum, code);
                         } else {
                             customToast(false, "验证码已过期,请重新获取验证码");
                         }
@@ -150,6 +133,40 @@ public class ChangePayPswActivity extends AbsBaseActivity {
             }
         }
     };
+
+    /**
+     * 由服务器验证发送到该手机号的验证码，正确后输入新支付密码
+     */
+    private void threadRun_codeyy(String phone, String yzm) {
+        Handler handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch (msg.what) {
+                    case 2457:
+                        final GridPasswordView pswView = (GridPasswordView) pasDialog.getDialogView().findViewById(R.id.pswView);
+                        pswView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
+                            @Override
+                            public void onTextChanged(String psw) {
+
+                            }
+
+                            @Override
+                            public void onInputFinish(String psw) {
+                                changePayPsw(psw);
+                            }
+                        });
+                        pasDialog.show();
+                        yanChengCodeEt.setText("");
+                        break;
+                    case 2456:
+                        customToast(false, "验证码填写有误,请仔细核对");
+                        break;
+                }
+            }
+        };
+        new Thread(new ThreadCode_YanZheng(handler, phone, yzm)).start();
+    }
 
     private RetMsgInfo_int codeSend = null;
     private Handler handler_code = new Handler() {
@@ -249,7 +266,7 @@ public class ChangePayPswActivity extends AbsBaseActivity {
     }
 
     /**
-     * 发送验证码，并接受服务器上验证码
+     * 发送验证码
      */
     private void threadRun_codesend(String usercode) {
         new Thread(new ThreadCode_FaSong(context, handler_code, usercode)).start();

@@ -22,6 +22,7 @@ import com.rendaren.fst.activity.my.Activity_MyLoginResetPw;
 import com.rendaren.fst.activity.my.BeanWx_AccessToken;
 import com.rendaren.fst.activity.my.BeanWx_UserInfo;
 import com.rendaren.fst.activity.my.ThreadCode_FaSong;
+import com.rendaren.fst.activity.my.ThreadCode_YanZheng;
 import com.rendaren.fst.activity.my.ThreadLogin;
 import com.rendaren.fst.activity.my.ThreadLoginRegedit;
 import com.rendaren.fst.activity.my.ThreadLogin_Wx;
@@ -226,9 +227,25 @@ public class NewLogInActivity extends AbsBaseActivity {
         }
     };
 
-    private void threadRun_codeyy(String phone, String passWrod, String userCode) {
-        if (codeSend != null && codeSend.getMessage() != null && codeSend.getCode() != null && codeSend.getCode().equals(userCode)) {
-            threadRun(phone, passWrod, userCode);
+    private void threadRun_codeyy(final String phone, final String passWrod, final String userCode) {
+        if (codeSend != null && codeSend.getMessage() != null) {
+            // 由服务器验证发送到该手机号的验证码
+            Handler handler_codeyy = new Handler() {
+                public void handleMessage(android.os.Message msg) {
+                    super.handleMessage(msg);
+                    switch (msg.what) {
+                        case 2456:
+                            customToast(false, "验证码验证失败,请重新获取验证码");
+                            break;
+                        case 2457:
+                            threadRun(phone, passWrod, userCode);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            };
+            new Thread(new ThreadCode_YanZheng(handler_codeyy, phone, userCode)).start();
         } else {
             customToast(false, "验证码验证失败,请重新获取验证码");
         }
