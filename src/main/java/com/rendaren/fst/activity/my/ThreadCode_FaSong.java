@@ -39,17 +39,22 @@ public class ThreadCode_FaSong implements Runnable {
         Message message = handler.obtainMessage();
         message.what = 2456;
         message.obj = ll;
-        if (CommTools.bCheckString(response)) {
-            RetMsgInfo_int list = GsonUtil.fromJson(response,
-                    RetMsgInfo_int.class);
-            LogUtil.debugLog(TAG, "[bean]" + list.toString());
-            if (list == null || list.getResultcode() == null || list.getResultcode() != 1) {
-                message.what = 2456;
-                message.obj = list;
-            } else {
-                message.what = 2457;
-                message.obj = list;
+        try {
+            if (CommTools.bCheckString(response)) {
+                RetMsgInfo_int list = GsonUtil.fromJson(response,
+                        RetMsgInfo_int.class);
+                LogUtil.debugLog(TAG, "[bean]" + list.toString());
+                if (list == null || list.getResultcode() == null || list.getResultcode() != 1) {
+                    message.what = 2456;
+                    message.obj = list;
+                } else {
+                    message.what = 2457;
+                    message.obj = list;
+                }
             }
+        } catch (Exception e) {
+            // 非JSON或null的回复: 保留上面的失败消息
+            LogUtil.debugLog(TAG, e.getMessage());
         }
         handler.sendMessage(message);
     }
