@@ -48,6 +48,7 @@ public class ChangePassWordActivity extends AbsBaseActivity {
 
 	@Override
 	protected void initData() {
+		context = this;
 		titleTv.setText("修改密码");
 		backImg.setOnClickListener(new View.OnClickListener() {
 			@Override
