@@ -119,10 +119,11 @@ public class NewPassWordActivity extends AbsBaseActivity {
                                 setResult(0, new android.content.Intent());
                                 finish();
                             } else {
-                                customToast(true, "设置失败");
+                                customToast(false, "设置失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            customToast(false, "设置失败");
                         }
                         break;
 
