@@ -42,10 +42,7 @@ public class ThreadLogin_Show implements Runnable {
 		msg.obj = err;
 		try {
 			//缓存
-			if (CommTools.bCheckString(result)) {
-				//新缓存
-				SysInFo.saveJson(context, "userJson", result,"userJson");
-			}else{
+			if (!CommTools.bCheckString(result)) {
 				//取缓存
 				result = SysInFo.getJson(context, "userJson");
 			}
@@ -54,6 +51,8 @@ public class ThreadLogin_Show implements Runnable {
 			RetMsgInfo_int retMsg = GsonUtil.fromJson(result, RetMsgInfo_int.class);
 			// 没错，继绩获转最终的登录实体
 			if (retMsg != null && retMsg.getResultcode() != null && retMsg.getResultcode() == 1) {
+				//新缓存(只缓存成功的回复)
+				SysInFo.saveJson(context, "userJson", result,"userJson");
 				User ret = GsonUtil.fromJson(result, User.class);
 				SystemPrameterUtil.setUser(context, ret, true);
 
