@@ -49,7 +49,7 @@ final class AccountApi {
                 u.put("password", p.get("npassword"));
                 return ok("修改密码成功");
             case "version":
-                return version.isEmpty() ? no("没有新版本") : ok("", "version", version, "url", "http://www.service-host.example/fst.apk");
+                return version.isEmpty() ? no("没有新版本") : ok("", "version", version, "url", "https://www.service-host.example/fst.apk");
         }
         if (u == null) return no("用户不存在");
         switch (a) {
@@ -122,7 +122,7 @@ final class AccountApi {
             if (b.length == 0) return null;
             String k = owner + "_" + nextId();
             images.put(k, b);
-            return "http://www.service-host.example/img/" + k + ".jpg";
+            return "https://www.service-host.example/img/" + k + ".jpg";
         } catch (IllegalArgumentException e) {
             return null;
         }

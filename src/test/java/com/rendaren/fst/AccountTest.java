@@ -182,7 +182,7 @@ public class AccountTest extends AppTest {
         a.findViewById(R.id.goToGwBtn).performClick();
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals("http://www.app.example/index.php/Index/newsmsg/id/19", web.getDataString());
+        assertEquals("https://www.app.example/index.php/Index/newsmsg/id/19", web.getDataString());
         YiJIXianXianActivity list = open(a, R.id.zhiJieTuiGuangTv, YiJIXianXianActivity.class);
         ListView lv = list.findViewById(R.id.yiJiListView);
         waitFor(() -> lv.getAdapter().getCount() == 1);

@@ -51,7 +51,7 @@ public class MoneyTest extends AppTest {
     public void walletShowsBalanceRecordsAndDetail() throws Exception {
         Map<String, String> u = loginNewUser();
         Store.setBalance(u.get("id"), "100");
-        post("http://www.backend.example/app.php/Index/index/act/faorder/position/30.5;114.3/pcontent/A/price/10/time/3/uid/"
+        post("https://www.backend.example/app.php/Index/index/act/faorder/position/30.5;114.3/pcontent/A/price/10/time/3/uid/"
                 + u.get("id") + "/phone/" + u.get("phone") + "/info/x/type/3");
         MyPurseActivity w = menu(home(u), R.id.resideMenuChongZhi, MyPurseActivity.class);
         waitFor(() -> "90.00".equals(text(w, R.id.myMoneyTv)));
@@ -207,7 +207,7 @@ public class MoneyTest extends AppTest {
     public void verifiedUserCanTakeOrders() throws Exception {
         Map<String, String> u = loginNewUser(), poster = Store.newUser(newPhone(), "pw", "");
         Store.setBalance(poster.get("id"), "20");
-        post("http://www.backend.example/app.php/Index/index/act/faorder/position/30.5;114.3/pcontent/A/price/10/time/3/uid/"
+        post("https://www.backend.example/app.php/Index/index/act/faorder/position/30.5;114.3/pcontent/A/price/10/time/3/uid/"
                 + poster.get("id") + "/phone/" + poster.get("phone") + "/info/x/type/3");
         NewHomeMap home = home(u);
         ReceivingOrderAdapter orders = new ReceivingOrderAdapter(home);

@@ -44,7 +44,7 @@ public class ApiClient {
       return "";
     }
     public static String getHttpUrl(){
-    	return "http://www.service-host.example/app.php/Index/index/act";
+    	return "https://www.service-host.example/app.php/Index/index/act";
     }
     /**
 	 * <p>

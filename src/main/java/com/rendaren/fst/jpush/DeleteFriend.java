@@ -16,7 +16,7 @@ public class DeleteFriend {
 			@Override
 			public void run() {
 				try {
-					String url="http://www.app.example/deluser.php?uid="+uid+"&user_id="+userId;
+					String url="https://www.app.example/deluser.php?uid="+uid+"&user_id="+userId;
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					ApiClient.getDataFromHTTP(url, params);
 				} catch (Exception e) {

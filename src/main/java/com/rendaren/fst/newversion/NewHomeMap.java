@@ -455,7 +455,7 @@ public class NewHomeMap extends BaseActivity {
         setTagHandler.sendMessage(setTagHandler.obtainMessage(MSG_SET_TAGS, tagSet));
         setTagHandler.sendMessage(setTagHandler.obtainMessage(MSG_SET_ALIAS, "HDQ" + uid));
 
-        String tags = "http://www.backend.example/app.php/Index/index/act/registrationID/uid/" + getUserId_2() + "/code/"
+        String tags = "https://www.backend.example/app.php/Index/index/act/registrationID/uid/" + getUserId_2() + "/code/"
                 + JPushInterface.getRegistrationID(getApplicationContext()) + "/tags/" + tag;
         AnsynHttpRequest
                 .getRequest(context, tags, new ObserverCallBack() {
@@ -557,7 +557,7 @@ public class NewHomeMap extends BaseActivity {
                         }
                     };
                     //解除关爱关系
-                    String deleteFriend = "http://www.backend.example/app.php/Index/index/act/deluser/id/" + fa.getId();
+                    String deleteFriend = "https://www.backend.example/app.php/Index/index/act/deluser/id/" + fa.getId();
                     AnsynHttpRequest
                             .getRequest(context, deleteFriend, new ObserverCallBack() {
                                 @Override
@@ -1018,7 +1018,7 @@ public class NewHomeMap extends BaseActivity {
                     if (!StringUtil.isEmpty(phone)) {
                             if (StringUtil.telCheck(phone)) {
                                 if (!StringUtil.isEmpty(info)) {
-                                    String sOrder = "http://www.backend.example/app.php/Index/index/act" +
+                                    String sOrder = "https://www.backend.example/app.php/Index/index/act" +
                                             "/faorder/position/" + position + "/pcontent/" + StringUtil.replaceEmp(pcontent) +
                                             "/price/" + price + "/time/" + time + "/uid/" + getUserId_2() + "/phone/" + phone + "/info/" + Uri.encode(info);
                                     startActivityForResult(new Intent(context, PayWayActivity.class)
@@ -2064,7 +2064,7 @@ public class NewHomeMap extends BaseActivity {
             myJposition = locData.latitude;
             myWposition = locData.longitude;
 
-            String upo = "http://www.backend.example/app.php/Index/index/act/position/uid/" + getUserId_2()
+            String upo = "https://www.backend.example/app.php/Index/index/act/position/uid/" + getUserId_2()
                     + "/position/" + myJposition + ";" + myWposition;
             AnsynHttpRequest
                     .getRequest(context, upo, new ObserverCallBack() {

@@ -71,7 +71,7 @@ public class RechargeActivity extends AbsBaseActivity {
         String orderId = getUserId_2() + "_" + System.currentTimeMillis();
         showLodingDiaolg();
         if (rechargeWXRb.isChecked()) {
-            WXPayUtils wx = new WXPayUtils(this, "http://www.pay-service.example/app.php/Index/wxpay");
+            WXPayUtils wx = new WXPayUtils(this, "https://www.pay-service.example/app.php/Index/wxpay");
             wx.registerAPP();
             wx.pay("分身兔-充值", money, orderId);
         } else {

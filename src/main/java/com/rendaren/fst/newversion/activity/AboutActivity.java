@@ -39,7 +39,7 @@ public class AboutActivity extends AbsBaseActivity {
 private TextView titleTv,tuiGuangYongHuTv,tuiJianRenTv,zhiJieTuiGuangTv;
 private ImageView backImg;
 private Button goToGwBtn;
-private String url = "http://www.app.example/index.php/Index/newsmsg/id/19";
+private String url = "https://www.app.example/index.php/Index/newsmsg/id/19";
 	@Override
 	protected int getLayout() {
 		return R.layout.activity_about;

@@ -593,7 +593,7 @@ public class BROrderActivity extends AbsBaseActivity {
     private void sendChatMsg(final String content, Handler h) {
         if (sendToId != null && !StringUtil.isEmpty(sendToId)) {
             final String encodedContent = Uri.encode(content);
-            String t = "http://www.service-host.example/app.php/Index/index/act/addliaotian/uid/" + getUserId_2() + "/content/" + encodedContent + "/user_id/" + sendToId + "/oid/" + orderId;
+            String t = "https://www.service-host.example/app.php/Index/index/act/addliaotian/uid/" + getUserId_2() + "/content/" + encodedContent + "/user_id/" + sendToId + "/oid/" + orderId;
             Log.d("BROrderActivityTT", t);
             AnsynHttpRequest.getRequest(context, t, new ObserverCallBack() {
                 @Override
@@ -605,7 +605,7 @@ public class BROrderActivity extends AbsBaseActivity {
                         m.arg1 = result;
                         h.sendMessage(m);
                         if (result == 1){
-                            String s="http://www.service-host.example/liaotian.php?uid="+getUserId_2()+"&user_id="+sendToId+"&message="+encodedContent+"&oid="+orderId;
+                            String s="https://www.service-host.example/liaotian.php?uid="+getUserId_2()+"&user_id="+sendToId+"&message="+encodedContent+"&oid="+orderId;
                             Log.d("BROrderActivity",s);
                             new ThreadNotify(s).run();
                         }

@@ -463,7 +463,7 @@ public class ChuangJianZuActivity extends AbsBaseActivity {
     //发送推送后关闭页面
     private void sendTuiSong(String id) {
         // Sends the push for the new meeting id. The page closes whatever the response holds.
-        String url = "http://www.meeting-host.example/meeting.php?id=" + id;
+        String url = "https://www.meeting-host.example/meeting.php?id=" + id;
         AnsynHttpRequest.getRequest(context, url, new ObserverCallBack() {
             @Override
             public void back(String data, int url) {

@@ -298,7 +298,7 @@ public class FriendsManagementActivity extends AbsBaseActivity implements SlideA
 
     private void deleteNetWork(String id,final int position){
         // id is appended to the path without encoding.
-        String deleteFriend = "http://api.example/app.php/Index/index/act/deluser/id/"+id ;
+        String deleteFriend = "https://api.example/app.php/Index/index/act/deluser/id/"+id ;
 
         final Handler h = new Handler(){
             @Override

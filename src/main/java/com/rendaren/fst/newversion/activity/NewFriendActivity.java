@@ -124,8 +124,8 @@ public class NewFriendActivity extends AbsBaseActivity {
 
     //同意加好友
     private void tongYiAddFriend(long id, String notificationId) {
-        String u = "http://www.service.example/app.php/Index/index/act/querenadd/id/" + id;
-        qrAddFriend = "http://www.service.example/common.php?uid=" + getUserId_2() + "&user_id=" + notificationId
+        String u = "https://www.service.example/app.php/Index/index/act/querenadd/id/" + id;
+        qrAddFriend = "https://www.service.example/common.php?uid=" + getUserId_2() + "&user_id=" + notificationId
                 + "&act=tongyi";
         AnsynHttpRequest.requestByGet(NewFriendActivity.this, u,
                 new ObserverCallBack() {

@@ -191,7 +191,7 @@ public class PayWayActivity extends AbsBaseActivity {
                                 case "1":
                                     if (jsonObject.has("orderid")) {
                                         final String orderId = jsonObject.getString("orderid");
-                                        wx = new WXPayUtils(PayWayActivity.this, "http://www.pay-service.example/app.php/Index/wxpay");
+                                        wx = new WXPayUtils(PayWayActivity.this, "https://www.pay-service.example/app.php/Index/wxpay");
                                         wx.registerAPP();
                                         wx.pay("分身兔-充值",price, orderId);
                                     }else{
@@ -272,7 +272,7 @@ public class PayWayActivity extends AbsBaseActivity {
                                 case "1":
                                     if (jb.has("orderid")) {
                                         final String orderId = jb.getString("orderid");
-                                        wx = new WXPayUtils(PayWayActivity.this, "http://www.pay-service.example/app.php/Index/wxpay");
+                                        wx = new WXPayUtils(PayWayActivity.this, "https://www.pay-service.example/app.php/Index/wxpay");
                                         wx.registerAPP();
                                         wx.pay("分身兔-充值",price, orderId);
                                     }else{

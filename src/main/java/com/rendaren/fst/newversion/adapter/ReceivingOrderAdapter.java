@@ -219,7 +219,7 @@ public class ReceivingOrderAdapter extends BaseAdapter {
                     holder.qiangDanBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String s = "http://www.orders-service.example/app.php/Index/index/act/jieorder/user_id/" + getUserId() + "/id/" + id;
+                            String s = "https://www.orders-service.example/app.php/Index/index/act/jieorder/user_id/" + getUserId() + "/id/" + id;
                             AnsynHttpRequest.getRequest(context, s, new ObserverCallBack() {
                                 @Override
                                 public void back(String data, int url) {
@@ -311,7 +311,7 @@ public class ReceivingOrderAdapter extends BaseAdapter {
 
     private void deleteShatDown(String id) {
         //倒计时为0, 传接口关闭订单
-        String url = "http://www.orders-service.example/app.php/Index/index/act/gqorder/id/" + id;
+        String url = "https://www.orders-service.example/app.php/Index/index/act/gqorder/id/" + id;
         AnsynHttpRequest.getRequest(context, url, new ObserverCallBack() {
             @Override
             public void back(String data, int url) {

@@ -406,7 +406,7 @@ public class ReceivingOrdersFragment extends Fragment {
     /*发送消息*/
     private void sendChatMsg(String content, final Handler handler) {
         if (sendToId != null && !StringUtil.isEmpty(sendToId)) {
-            String url = "http://www.app.example/app.php/Index/index/act/addliaotian/uid/" + getUserId()
+            String url = "https://www.app.example/app.php/Index/index/act/addliaotian/uid/" + getUserId()
                     + "/content/" + Uri.encode(content) + "/user_id/" + sendToId + "/oid/" + orderId;
             final String finalContent = content;
             AnsynHttpRequest.getRequest(context, url, new ObserverCallBack() {
@@ -421,7 +421,7 @@ public class ReceivingOrdersFragment extends Fragment {
                         handler.sendMessage(m);
                         if (result == 1) {
                             //----发送成功后推送服务
-                            String s = "http://www.app.example/liaotian.php?uid=" + getUserId() + "&user_id="+sendToId+"&message="+Uri.encode(finalContent)+"&oid="+orderId;
+                            String s = "https://www.app.example/liaotian.php?uid=" + getUserId() + "&user_id="+sendToId+"&message="+Uri.encode(finalContent)+"&oid="+orderId;
                             new ThreadNotify(s).run();
                         }
                     } catch (JSONException e) {
@@ -788,7 +788,7 @@ public class ReceivingOrdersFragment extends Fragment {
                 }
             }
         };
-        String pd = "http://www.app.example/app.php/Index/index/act/pdorder/uid/" + getUserId();
+        String pd = "https://www.app.example/app.php/Index/index/act/pdorder/uid/" + getUserId();
         AnsynHttpRequest.getRequest(context, pd, new ObserverCallBack() {
             @Override
             public void back(String data, int url) {

@@ -7,7 +7,7 @@ import com.rendaren.fst.api.ApiClient;
  */
 public class DDTuiSong extends Thread {
 
-    private static final String TUISONG_URL = "http://www.app.example/dingdan.php?act=";
+    private static final String TUISONG_URL = "https://www.app.example/dingdan.php?act=";
     private String url;
 
     /** 接单 */
