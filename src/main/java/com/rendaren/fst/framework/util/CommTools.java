@@ -27,6 +27,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /** 
@@ -67,7 +69,7 @@ public class CommTools {
 	public static int getWidthTextDefSrn(Context ctx,int iTextWidth){
 		
 		int iRet = 0;
-		DecimalFormat df = new DecimalFormat("#0.00000");
+		DecimalFormat df = new DecimalFormat("#0.00000", DecimalFormatSymbols.getInstance(Locale.US));
 		// The width is scaled against a 640-unit design width and rounded to five decimals, then
 		// multiplied by the real screen width and truncated by the int cast. For example, 320 on a
 		// 1080-pixel screen gives 0.5 × 1080 = 540.
@@ -84,7 +86,7 @@ public class CommTools {
 	public static int getHeightTextDefSrn(Context ctx,int iTextHight){
 		
 		int iRet = 0;
-		DecimalFormat df = new DecimalFormat("#0.00000");
+		DecimalFormat df = new DecimalFormat("#0.00000", DecimalFormatSymbols.getInstance(Locale.US));
 		// This is the height counterpart, scaled against a 1136-unit design height. For example,
 		// 284 on a 2272-pixel screen gives 0.25 × 2272 = 568.
 		double d = Double.parseDouble(df.format((double)iTextHight/(double)1136)) ;
@@ -98,7 +100,7 @@ public class CommTools {
 		float fBaseTep = 640;
 		float fRet = 0;
 		
-		DecimalFormat df = new DecimalFormat("#0.00000");
+		DecimalFormat df = new DecimalFormat("#0.00000", DecimalFormatSymbols.getInstance(Locale.US));
 		
 		int Screenwidth = SystemPrameterUtil.getSystemScreen(ctx).getWidth();
 		// The font size scales with screen width only. For example, 28 on a 1080-pixel screen
