@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import backend.Store;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** Wallet, withdrawals, bank cards, pay password, recharge, identity verification and feedback. */
 public class MoneyTest extends AppTest {
@@ -265,6 +266,10 @@ public class MoneyTest extends AppTest {
         FeedBackActivity f = open(set, R.id.setFeedBackTv, FeedBackActivity.class);
         RecyclerView rv = f.findViewById(R.id.feedBackRv);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        PtrFrameLayout ptr = f.findViewById(R.id.feedBackPtr);
+        ptr.setDurationToClose(0); // animations off, as with the device's animation scale at 0
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh(true); // pulled again: the server's entries are not shown twice
         type(f, R.id.chatMessageEt, "你好");
         f.findViewById(R.id.chatSendMessageBtn).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 4);

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.common.detector.MathUtils;
 import com.rendaren.fst.R;
 import com.rendaren.fst.framework.util.SystemPrameterUtil;
 import com.rendaren.fst.newversion.adapter.BROrderAdapter;
@@ -147,7 +146,7 @@ public class FeedBackActivity extends AbsBaseActivity {
         l.setContent(content);
         l.setUid(getUserId_2());
         // The timeline is in whole seconds, for example 1700000000123 ms becomes 1700000000.
-        l.setTimeline(String.valueOf(MathUtils.round(System.currentTimeMillis() / 1000)));
+        l.setTimeline(String.valueOf(System.currentTimeMillis() / 1000));
         hhh(l);
 
         // Created on the UI thread, so the delayed reply is added there.
@@ -159,7 +158,7 @@ public class FeedBackActivity extends AbsBaseActivity {
                 ll.setContent("感谢您的反馈，我们稍后会及时给您回馈！");
                 // The reply carries uid "0", which marks it as not coming from the current user.
                 ll.setUid("0");
-                ll.setTimeline(String.valueOf(MathUtils.round(System.currentTimeMillis() / 1000)));
+                ll.setTimeline(String.valueOf(System.currentTimeMillis() / 1000));
                 hhh(ll);
             }
         };
@@ -187,9 +186,10 @@ public class FeedBackActivity extends AbsBaseActivity {
         String data = SysInFo.getJson(context, "feedBack");
         Log.d("FeedBackActivity", "get------" + data);
         try {
-            // If the stored text does not parse as a JSON array, the exception is caught, the old
-            // array is kept and nothing is added.
-            array = new JSONArray(data);
+            // Nothing stored reads as an empty array, so a reload starts the list afresh. If the
+            // stored text does not parse as a JSON array, the exception is caught, the old array is
+            // kept and nothing is added.
+            array = new JSONArray(data.isEmpty() ? "[]" : data);
             List<ChatEntity.LtEntity> list = new ArrayList<>();
             if (array != null && array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {

@@ -51,13 +51,17 @@ public class ThreadFeedBack implements Runnable {
             jsonString = SysInFo.getJson(context, "yijian");
         }
 
-        // A null cache read yields 2456 with no obj. This parse is outside any try, so an
-        // exception here leaves run without sending a message.
+        // A null cache read, or a reply that does not parse, yields 2456 with no obj.
         if (jsonString != null) {
             // 解析数据
-            FeedBackEntity asearch = GsonUtil.fromJson(jsonString, FeedBackEntity.class);
-            message.what = 2457;
-            message.obj = asearch;
+            try {
+                FeedBackEntity asearch = GsonUtil.fromJson(jsonString, FeedBackEntity.class);
+                message.what = 2457;
+                message.obj = asearch;
+            } catch (Exception e) {
+                LogUtil.debugLog(TAG, e.getMessage());
+                message.what = 2456;
+            }
         } else {
             // 数据错误实体
             message.what = 2456;
