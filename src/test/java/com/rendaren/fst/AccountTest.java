@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import backend.Store;
@@ -187,6 +189,20 @@ public class AccountTest extends AppTest {
         ListView lv = list.findViewById(R.id.yiJiListView);
         waitFor(() -> lv.getAdapter().getCount() == 1);
         assertEquals("child", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.yiJiItemName)).getText());
+    }
+
+    @Test
+    public void referralsRefusedByServerAreNotShownAsCount() throws Exception {
+        AboutActivity a = open(settings(), R.id.setAboutTv, AboutActivity.class);
+        a.findViewById(R.id.tuiGuangYongHuTv).performClick();
+        waitForToast("推广用户0人");
+        synchronized (Store.class) {
+            Store.users.remove(user.get("id"));
+        }
+        a.findViewById(R.id.tuiGuangYongHuTv).performClick();
+        waitFor(() -> Thread.getAllStackTraces().values().stream().map(Arrays::toString).noneMatch(t -> t.contains("ThreadTuiGuang")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("推广用户0人", toastText());
     }
 
     @Test

@@ -43,7 +43,9 @@ public class ThreadTuiGuang implements Runnable {
 		try {
 			//缓存
 			if (CommTools.bCheckString(result)) {
-				//新缓存
+				//新缓存（只缓存成功的结果）
+				RetMsgInfo_int got = GsonUtil.fromJson(result, RetMsgInfo_int.class);
+				if (got != null && got.getResultcode() != null && got.getResultcode() == 1)
 				SysInFo.saveJson(context, "tgJson", result,"tgJson");
 			}else{
 				//取缓存
@@ -52,7 +54,7 @@ public class ThreadTuiGuang implements Runnable {
 			// 解析推广信息
 			RetMsgInfo_int retMsg = GsonUtil.fromJson(result, RetMsgInfo_int.class);
 			// 能解析，继续获转最终的实体
-			if (retMsg != null) {
+			if (retMsg != null && retMsg.getResultcode() != null && retMsg.getResultcode() == 1) {
 				TuiGuangEntity ret = GsonUtil.fromJson(result, TuiGuangEntity.class);
 
 				msg.what = 2457;
@@ -60,7 +62,7 @@ public class ThreadTuiGuang implements Runnable {
 			} else {
 				// 这里应为错误信息
 				msg.what = 2456;
-				msg.obj = retMsg;
+				msg.obj = retMsg != null ? retMsg : err;
 			}
 		} catch (Exception e) {
 			LogUtil.debugLog(TAG, e.getMessage());

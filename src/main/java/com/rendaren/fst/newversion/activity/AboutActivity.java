@@ -93,7 +93,7 @@ private String url = "https://www.app.example/index.php/Index/newsmsg/id/19";
 					}
 					if(!userMsg.getReferer().equals("")){
 						tuiJianRenTv.setVisibility(View.GONE);
-					}else{
+					}else if(Long.parseLong(time)>=0){
 						tuiJianRenTv.setVisibility(View.VISIBLE);
 					}
 				}
@@ -189,6 +189,7 @@ private String url = "https://www.app.example/index.php/Index/newsmsg/id/19";
 										aahandler.sendMessage(m);
 									} catch (Exception e) {
 										e.printStackTrace();
+										aahandler.sendMessage(new Message());
 									}
 								}
 							}).start();
