@@ -3,7 +3,6 @@ package com.rendaren.fst.framework.bean;
 import static com.rendaren.fst.framework.bean.Constants.SYSTEM.PAGE_BACKUPS;
 import static com.rendaren.fst.framework.bean.Constants.SYSTEM.PAGE_PRAMETER;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -238,7 +237,7 @@ public abstract class BaseActivity extends AutoLayoutActivity{
      * @param animated   the animated
      */
     public void setRsult(int resultCode, Intent intent, Animated animated) {
-        setResult(Activity.RESULT_OK, intent);
+        setResult(resultCode, intent);
         finish();
         AnimatedUtil.overridePendingTransition(this,animated);
     }
