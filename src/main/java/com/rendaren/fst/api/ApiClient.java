@@ -86,6 +86,7 @@ public class ApiClient {
 		} else {
 			Log.d("tools", "httpResult:"+ strResult+";"+httpResponse.getStatusLine().getStatusCode());
 		}
+		httpclient.getConnectionManager().shutdown();
 		long endtime = System.currentTimeMillis();
 		Log.d("getHttpRest", httpURL + ":----" + (endtime - starttime));
 		return strResult;

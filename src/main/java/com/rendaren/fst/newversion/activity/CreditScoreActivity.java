@@ -153,12 +153,10 @@ public class CreditScoreActivity extends AbsBaseActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {//页面动画停止后页面改变
-                int left = view.getLeft();
                 int top = view.getTop() + (int) (toY - fromY);// 动画移动后的位置
-                int width = view.getWidth();
-                int height = view.getHeight();
                 view.clearAnimation();
-                view.layout(left, top, left + width, top + height);
+                // Kept as a translation, so a later layout pass (such as the score text causes) keeps it.
+                view.setY(top + view.getTranslationY());
                 view.setFocusable(true);
                 view.setClickable(true);
             }
