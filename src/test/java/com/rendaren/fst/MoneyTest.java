@@ -280,6 +280,17 @@ public class MoneyTest extends AppTest {
         waitFor(() -> again.getAdapter().getItemCount() == 4 && find(again, "你好") != null && find(again, "上次的反馈") != null);
     }
 
+    @Test
+    public void feedbackRefusedByServerShowsLoadFailure() throws Exception {
+        Map<String, String> u = loginNewUser();
+        SetActivity set = menu(home(u), R.id.resideMenuSet, SetActivity.class);
+        synchronized (Store.class) {
+            Store.users.remove(u.get("id"));
+        }
+        open(set, R.id.setFeedBackTv, FeedBackActivity.class);
+        waitForToast("数据加载失败");
+    }
+
     // ---- helpers
 
     private static void post(String url) throws Exception {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.rendaren.fst.activity.RetMsgInfo_int;
 import com.rendaren.fst.api.ApiClient;
 import com.rendaren.fst.framework.bean.GsonUtil;
 import com.rendaren.fst.framework.util.CommTools;
@@ -51,13 +52,16 @@ public class ThreadFeedBack implements Runnable {
             jsonString = SysInFo.getJson(context, "yijian");
         }
 
-        // A null cache read, or a reply that does not parse, yields 2456 with no obj.
+        // A null or empty cache read, a refusal or a reply that does not parse yields 2456.
         if (jsonString != null) {
             // 解析数据
             try {
                 FeedBackEntity asearch = GsonUtil.fromJson(jsonString, FeedBackEntity.class);
                 message.what = 2457;
                 message.obj = asearch;
+                // A refusal (result other than 1, no yj list) is a load failure too.
+                RetMsgInfo_int retMsg = GsonUtil.fromJson(jsonString, RetMsgInfo_int.class);
+                if (retMsg == null || retMsg.getResultcode() == null || retMsg.getResultcode() != 1) message.what = 2456;
             } catch (Exception e) {
                 LogUtil.debugLog(TAG, e.getMessage());
                 message.what = 2456;
