@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import backend.Store;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** Wallet, withdrawals, bank cards, pay password, recharge, identity verification and feedback. */
 public class MoneyTest extends AppTest {
@@ -51,7 +52,7 @@ public class MoneyTest extends AppTest {
     public void walletShowsBalanceRecordsAndDetail() throws Exception {
         Map<String, String> u = loginNewUser();
         Store.setBalance(u.get("id"), "100");
-        post("http://www.backend.example/app.php/Index/index/act/faorder/position/30.5;114.3/pcontent/A/price/10/time/3/uid/"
+        post("https://www.backend.example/app.php/Index/index/act/faorder/position/30.5;114.3/pcontent/A/price/10/time/3/uid/"
                 + u.get("id") + "/phone/" + u.get("phone") + "/info/x/type/3");
         MyPurseActivity w = menu(home(u), R.id.resideMenuChongZhi, MyPurseActivity.class);
         waitFor(() -> "90.00".equals(text(w, R.id.myMoneyTv)));
@@ -208,7 +209,7 @@ public class MoneyTest extends AppTest {
     public void verifiedUserCanTakeOrders() throws Exception {
         Map<String, String> u = loginNewUser(), poster = Store.newUser(newPhone(), "pw", "");
         Store.setBalance(poster.get("id"), "20");
-        post("http://www.backend.example/app.php/Index/index/act/faorder/position/30.5;114.3/pcontent/A/price/10/time/3/uid/"
+        post("https://www.backend.example/app.php/Index/index/act/faorder/position/30.5;114.3/pcontent/A/price/10/time/3/uid/"
                 + poster.get("id") + "/phone/" + poster.get("phone") + "/info/x/type/3");
         NewHomeMap home = home(u);
         ReceivingOrderAdapter orders = new ReceivingOrderAdapter(home);
@@ -266,6 +267,10 @@ public class MoneyTest extends AppTest {
         FeedBackActivity f = open(set, R.id.setFeedBackTv, FeedBackActivity.class);
         RecyclerView rv = f.findViewById(R.id.feedBackRv);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        PtrFrameLayout ptr = f.findViewById(R.id.feedBackPtr);
+        ptr.setDurationToClose(0); // animations off, as with the device's animation scale at 0
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh(true); // pulled again: the server's entries are not shown twice
         type(f, R.id.chatMessageEt, "你好");
         f.findViewById(R.id.chatSendMessageBtn).performClick();
         waitFor(() -> rv.getAdapter().getItemCount() == 4);
@@ -274,6 +279,17 @@ public class MoneyTest extends AppTest {
         f.finish();
         RecyclerView again = open(set, R.id.setFeedBackTv, FeedBackActivity.class).findViewById(R.id.feedBackRv);
         waitFor(() -> again.getAdapter().getItemCount() == 4 && find(again, "你好") != null && find(again, "上次的反馈") != null);
+    }
+
+    @Test
+    public void feedbackRefusedByServerShowsLoadFailure() throws Exception {
+        Map<String, String> u = loginNewUser();
+        SetActivity set = menu(home(u), R.id.resideMenuSet, SetActivity.class);
+        synchronized (Store.class) {
+            Store.users.remove(u.get("id"));
+        }
+        open(set, R.id.setFeedBackTv, FeedBackActivity.class);
+        waitForToast("数据加载失败");
     }
 
     // ---- helpers

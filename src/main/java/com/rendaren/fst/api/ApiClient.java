@@ -44,7 +44,7 @@ public class ApiClient {
       return "";
     }
     public static String getHttpUrl(){
-    	return "http://www.service-host.example/app.php/Index/index/act";
+    	return "https://www.service-host.example/app.php/Index/index/act";
     }
     /**
 	 * <p>
@@ -86,6 +86,7 @@ public class ApiClient {
 		} else {
 			Log.d("tools", "httpResult:"+ strResult+";"+httpResponse.getStatusLine().getStatusCode());
 		}
+		httpclient.getConnectionManager().shutdown();
 		long endtime = System.currentTimeMillis();
 		Log.d("getHttpRest", httpURL + ":----" + (endtime - starttime));
 		return strResult;

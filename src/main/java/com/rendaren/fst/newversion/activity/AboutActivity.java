@@ -39,7 +39,7 @@ public class AboutActivity extends AbsBaseActivity {
 private TextView titleTv,tuiGuangYongHuTv,tuiJianRenTv,zhiJieTuiGuangTv;
 private ImageView backImg;
 private Button goToGwBtn;
-private String url = "http://www.app.example/index.php/Index/newsmsg/id/19";
+private String url = "https://www.app.example/index.php/Index/newsmsg/id/19";
 	@Override
 	protected int getLayout() {
 		return R.layout.activity_about;
@@ -93,7 +93,7 @@ private String url = "http://www.app.example/index.php/Index/newsmsg/id/19";
 					}
 					if(!userMsg.getReferer().equals("")){
 						tuiJianRenTv.setVisibility(View.GONE);
-					}else{
+					}else if(Long.parseLong(time)>=0){
 						tuiJianRenTv.setVisibility(View.VISIBLE);
 					}
 				}
@@ -189,6 +189,7 @@ private String url = "http://www.app.example/index.php/Index/newsmsg/id/19";
 										aahandler.sendMessage(m);
 									} catch (Exception e) {
 										e.printStackTrace();
+										aahandler.sendMessage(new Message());
 									}
 								}
 							}).start();
