@@ -1,6 +1,7 @@
 package com.rendaren.fst;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,14 +35,23 @@ import com.rendaren.fst.wxapi.RechargeActivity;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import backend.Store;
 
@@ -275,6 +287,14 @@ public class MoneyTest extends AppTest {
         waitFor(() -> again.getAdapter().getItemCount() == 4 && find(again, "你好") != null && find(again, "上次的反馈") != null);
     }
 
+    /** FileProvider keeps the folders it serves from its first use; each test has its own app folders. */
+    @After
+    public void forgetFileProviderFolders() throws Exception {
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+    }
+
     // ---- helpers
 
     private static void post(String url) throws Exception {
@@ -342,13 +362,26 @@ public class MoneyTest extends AppTest {
         return c;
     }
 
-    /** Picks an ID photo from the camera or the album (the device's media store gives the picture). */
+    /**
+     * Picks an ID photo from the album (the device's media store gives the picture) or the camera, which writes it where
+     * the screen asks: in the app's own storage through its FileProvider (other apps can't read it), gone once read.
+     */
     private static void photo(ShiMingRenZhengActivity s, int side, String how) throws Exception {
         Robolectric.buildContentProvider(MediaScanner.class).create("media");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        shadowOf(s.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpeg.toByteArray()));
         s.findViewById(side).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), how);
         Intent asked = waitForStarted(s);
-        shadowOf(s).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        File shot = new File(s.getCacheDir(), "sfz.jpg");
+        if (asked.hasExtra(MediaStore.EXTRA_OUTPUT)) {
+            assertEquals(FileProvider.getUriForFile(s, "com.rendaren.fst.fileprovider", shot), asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+            Files.write(shot.toPath(), jpeg.toByteArray());
+        }
+        shadowOf(s).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
+        assertFalse(shot.exists());
     }
 
     /** The device's media scanner: leaves a scanned file under its file uri. */

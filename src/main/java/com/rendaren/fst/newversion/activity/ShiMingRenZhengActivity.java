@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -75,9 +75,10 @@ public class ShiMingRenZhengActivity extends AbsBaseActivity {
 	private boolean isZheng = true;
 	public static final int PHOTOZOOM = 2; // 相册
 	/**
-	 * Captured photos go to the root of external storage as sfz.jpg.
+	 * Captured photos go to the app's own cache folder as sfz.jpg, which other apps can't read; the
+	 * camera writes it through FileProvider, and it is deleted once read.
 	 */
-	public static final File sImgPath = Environment.getExternalStorageDirectory();
+	private File sImgPath;
 	public static final String sImgSeparator = "/";
 	public static final String sImgname = "sfz.jpg";
 	/** 已输入姓名 true ******/
@@ -119,6 +120,7 @@ public class ShiMingRenZhengActivity extends AbsBaseActivity {
 	@Override
 	protected void initData() {
 		context = this;
+		sImgPath = getCacheDir();
 		OnClickEvent oce = new OnClickEvent();
 		titleTv.setText("身份认证");
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_loding, null);
@@ -272,6 +274,7 @@ public class ShiMingRenZhengActivity extends AbsBaseActivity {
 				// overwrites it.
 				File picture = new File(sImgPath + sImgSeparator + sImgname);
 				startPhotoZoom(Uri.fromFile(picture));
+				picture.delete();
 			}
 
 			if (requestCode == PHOTOZOOM) {
@@ -331,7 +334,7 @@ public class ShiMingRenZhengActivity extends AbsBaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						intent_camera.putExtra(MediaStore.EXTRA_OUTPUT,
-								Uri.fromFile(new File(sImgPath, sImgname)));
+								FileProvider.getUriForFile(context, "com.rendaren.fst.fileprovider", new File(sImgPath, sImgname)));
 						startActivityForResult(intent_camera, PHOTOHRAPH);
 						dialog.dismiss();
 					}
@@ -356,7 +359,7 @@ public class ShiMingRenZhengActivity extends AbsBaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						intent_camera.putExtra(MediaStore.EXTRA_OUTPUT,
-								Uri.fromFile(new File(sImgPath, sImgname)));
+								FileProvider.getUriForFile(context, "com.rendaren.fst.fileprovider", new File(sImgPath, sImgname)));
 						startActivityForResult(intent_camera, PHOTOHRAPH);
 						dialog.dismiss();
 					}
