@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -30,6 +31,7 @@ import com.rendaren.fst.newversion.util.StringUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Identity verification screen. It first loads the user's existing status, then shows either the
@@ -292,7 +294,18 @@ public class ShiMingRenZhengActivity extends AbsBaseActivity {
 	 */
 	public void startPhotoZoom(Uri uri) {
 		try {
-			Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+			// Decoded scaled down by a whole factor (to roughly 1280 px on its longer side), so a
+			// full-size photo and its Base64 copy fit in memory.
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			InputStream in = getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
+			options.inSampleSize = Math.max(options.outWidth, options.outHeight) / 1280 + 1;
+			options.inJustDecodeBounds = false;
+			in = getContentResolver().openInputStream(uri);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			upImage(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
