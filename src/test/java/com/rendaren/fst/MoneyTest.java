@@ -113,6 +113,11 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
+    public void amountThatIsNoNumberIsRefused() throws Exception {
+        assertEquals("100.00", withdraw(".", null, "输入不合法"));
+    }
+
+    @Test
     public void bankCardWithdrawalPicksCardAndSubmits() throws Exception {
         Map<String, String> u = loginNewUser();
         Store.setBalance(u.get("id"), "100");

@@ -126,7 +126,14 @@ public class TiXianActivity extends AbsBaseActivity {
                     } else if (!StringUtil.telCheck(phone)) {
                         CustomToast.customToast(false, "请输入正确手机号码", context);
                     } else {
-                        double price = Double.valueOf(je);
+                        double price;
+                        try {
+                            price = Double.valueOf(je);
+                        } catch (NumberFormatException e) {
+                            // Not a number, e.g. a lone decimal point.
+                            CustomToast.customToast(false, "输入不合法", context);
+                            break;
+                        }
                         // Amounts of 1.0 or less are rejected, so 1 itself is refused.
                         if (price <= 1.0) {
                             CustomToast.customToast(false, "请输入1以上金额", context);
