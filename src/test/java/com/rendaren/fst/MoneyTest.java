@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -130,7 +131,10 @@ public class MoneyTest extends AppTest {
         cards.performItemClick(null, 0, 0);
         assertEquals("中国工商银行-借记卡", text(c, R.id.bankCardName));
         type(c, R.id.tiXianJineEt, "30");
-        c.findViewById(R.id.commitBtn).performClick();
+        synchronized (Store.class) { // the backend answers once both taps are in: one withdrawal
+            tap(c.findViewById(R.id.commitBtn));
+            tap(c.findViewById(R.id.commitBtn));
+        }
         waitForToast("提现申请成功,24小时内到账");
         assertEquals("70.00", Store.balance(u.get("id")));
     }
@@ -398,6 +402,12 @@ public class MoneyTest extends AppTest {
         public Uri insert(Uri u, ContentValues v) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** A finger's tap: down and up on the view. */
+    private static void tap(View v) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(View root, String text) {

@@ -260,6 +260,7 @@ public class CashWithdrawalActivity extends AbsBaseActivity {
                 switch (msg.what) {
                     case 0x998:
                         customToast(false, "提现申请失败");
+                        commitBtn.setEnabled(true);
                         break;
                     case 0x999:
                         customToast(true, "提现申请成功,24小时内到账");
@@ -273,6 +274,8 @@ public class CashWithdrawalActivity extends AbsBaseActivity {
             }
         };
 
+        // No second withdrawal while this one is in flight; a failed reply enables the button again.
+        commitBtn.setEnabled(false);
         new Thread(new Runnable() {
             @Override
             public void run() {
