@@ -59,8 +59,8 @@ public class CashWithdrawalActivity extends AbsBaseActivity {
     private boolean isHaveText = false;
 
     /**
-     * Id of the card currently shown. It stays null until a list with at least one card arrives,
-     * and commit is skipped while it is null or empty.
+     * Id of the card currently shown. It is null while no card is shown (before a list with a
+     * card arrives, or after an empty one), and commit is skipped while it is null or empty.
      */
     private String cardId;
 
@@ -140,7 +140,7 @@ public class CashWithdrawalActivity extends AbsBaseActivity {
 
     /**
      * Shows a card as its bank name and last digits and makes it the withdrawal target. Null hides
-     * the card views and shows the add-card prompt instead.
+     * the card views, clears the target and shows the add-card prompt instead.
      */
     private void setBankCardView(BankCardEntity.BanklistEntity bce) {
         if (bce != null) {
@@ -175,6 +175,7 @@ public class CashWithdrawalActivity extends AbsBaseActivity {
             xing.setVisibility(View.GONE);
 
             addTiXianCard.setVisibility(View.VISIBLE);
+            cardId = null;
         }
     }
 
@@ -209,8 +210,9 @@ public class CashWithdrawalActivity extends AbsBaseActivity {
                                 // dialog instead of the binding screen.
                                 changeBankCardView.setOnClickListener(new OnClickEvent());
                             } else {
-                                // The reply parsed but held no cards, so tapping the card area
-                                // opens the binding screen.
+                                // The reply parsed but held no cards (say the shown one was
+                                // unbound), so tapping the card area opens the binding screen.
+                                setBankCardView(null);
                                 changeBankCardView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -282,6 +284,7 @@ public class CashWithdrawalActivity extends AbsBaseActivity {
                 String s = ApiClient.tiXian(getUserId_2(), cardId, money);
 
                 Message m = new Message();
+                m.what = 0x998;
 
                 if (s != null && !StringUtil.isEmpty(s)) {
                     Log.d(CashWithdrawalActivity.class.getSimpleName(), s);
@@ -290,8 +293,8 @@ public class CashWithdrawalActivity extends AbsBaseActivity {
 
                         int result = obj.getInt("result");
 
-                        // A result other than 0 or 1, or a JSON parse error, leaves what at 0. The
-                        // handler then matches no case and shows nothing.
+                        // A result other than 0 or 1, or a JSON parse error, leaves what at 0x998, so
+                        // the handler shows the failure.
                         switch (result) {
                             case 0:
                                 m.what = 0x998;
