@@ -249,9 +249,10 @@ public class TiXianActivity extends AbsBaseActivity {
             @Override
             public void run() {
                 String s = ApiClient.tiXian(getUserId_2(), zh, money, realname, phonenumber, pas);
-                // what starts at 0. If the reply is not valid JSON, or result is neither 0 nor 1,
-                // the handler matches no case and shows nothing.
+                // what starts at 2456. If the reply is not valid JSON, or result is neither 0 nor
+                // 1, the handler shows the failure.
                 Message m = new Message();
+                m.what = 2456;
                 // A null or empty reply is treated as a failed request.
                 if (s != null && !StringUtil.isEmpty(s)) {
                     Log.d("CashWithdrawalActivity", s);
