@@ -94,6 +94,7 @@ public class BankCardActivity extends AbsBaseActivity{
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            customToast(false,"解绑失败");
                                         }
                                     }
                                 };
@@ -109,6 +110,7 @@ public class BankCardActivity extends AbsBaseActivity{
                                             handler.sendMessage(m);
                                         }catch (Exception e){
                                             e.printStackTrace();
+                                            handler.sendMessage(handler.obtainMessage(0, ""));
                                         }
                                     }
                                 }).start();

@@ -169,6 +169,7 @@ public class MyPurseDetailsActivity extends AbsBaseActivity {
                             dialog.show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            customToast(false, "数据加载失败");
                         }
                     }
                 };
@@ -186,6 +187,7 @@ public class MyPurseDetailsActivity extends AbsBaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendMessage(handler.obtainMessage(0, ""));
                         }
                     }
                 }).start();
