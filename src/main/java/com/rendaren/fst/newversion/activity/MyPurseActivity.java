@@ -224,7 +224,7 @@ public class MyPurseActivity extends AbsBaseActivity {
                     startActivityForResult(new Intent(context,CashWithdrawalActivity.class), 0);
                     break;
                 case R.id.chongZhiBtn:
-                    startActivity(new Intent(context,RechargeActivity.class));
+                    startActivityForResult(new Intent(context,RechargeActivity.class), 0);
                     break;
                 case R.id.chongZhiJiLuView:
                     intent.putExtra("between",1);
