@@ -1,6 +1,7 @@
 package com.rendaren.fst;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,14 +36,23 @@ import com.rendaren.fst.wxapi.RechargeActivity;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import backend.Store;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -102,6 +115,11 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
+    public void amountThatIsNoNumberIsRefused() throws Exception {
+        assertEquals("100.00", withdraw(".", null, "输入不合法"));
+    }
+
+    @Test
     public void bankCardWithdrawalPicksCardAndSubmits() throws Exception {
         Map<String, String> u = loginNewUser();
         Store.setBalance(u.get("id"), "100");
@@ -114,7 +132,10 @@ public class MoneyTest extends AppTest {
         cards.performItemClick(null, 0, 0);
         assertEquals("中国工商银行-借记卡", text(c, R.id.bankCardName));
         type(c, R.id.tiXianJineEt, "30");
-        c.findViewById(R.id.commitBtn).performClick();
+        synchronized (Store.class) { // the backend answers once both taps are in: one withdrawal
+            tap(c.findViewById(R.id.commitBtn));
+            tap(c.findViewById(R.id.commitBtn));
+        }
         waitForToast("提现申请成功,24小时内到账");
         assertEquals("70.00", Store.balance(u.get("id")));
     }
@@ -292,6 +313,14 @@ public class MoneyTest extends AppTest {
         waitForToast("数据加载失败");
     }
 
+    /** FileProvider keeps the folders it serves from its first use; each test has its own app folders. */
+    @After
+    public void forgetFileProviderFolders() throws Exception {
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+    }
+
     // ---- helpers
 
     private static void post(String url) throws Exception {
@@ -359,13 +388,26 @@ public class MoneyTest extends AppTest {
         return c;
     }
 
-    /** Picks an ID photo from the camera or the album (the device's media store gives the picture). */
+    /**
+     * Picks an ID photo from the album (the device's media store gives the picture) or the camera, which writes it where
+     * the screen asks: in the app's own storage through its FileProvider (other apps can't read it), gone once read.
+     */
     private static void photo(ShiMingRenZhengActivity s, int side, String how) throws Exception {
         Robolectric.buildContentProvider(MediaScanner.class).create("media");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        shadowOf(s.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpeg.toByteArray()));
         s.findViewById(side).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), how);
         Intent asked = waitForStarted(s);
-        shadowOf(s).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        File shot = new File(s.getCacheDir(), "sfz.jpg");
+        if (asked.hasExtra(MediaStore.EXTRA_OUTPUT)) {
+            assertEquals(FileProvider.getUriForFile(s, "com.rendaren.fst.fileprovider", shot), asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+            Files.write(shot.toPath(), jpeg.toByteArray());
+        }
+        shadowOf(s).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
+        assertFalse(shot.exists());
     }
 
     /** The device's media scanner: leaves a scanned file under its file uri. */
@@ -377,6 +419,12 @@ public class MoneyTest extends AppTest {
         public Uri insert(Uri u, ContentValues v) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** A finger's tap: down and up on the view. */
+    private static void tap(View v) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void click(View root, String text) {

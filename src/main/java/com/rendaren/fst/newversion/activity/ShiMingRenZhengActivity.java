@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -30,6 +31,7 @@ import com.rendaren.fst.newversion.util.StringUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Identity verification screen. It first loads the user's existing status, then shows either the
@@ -75,9 +77,10 @@ public class ShiMingRenZhengActivity extends AbsBaseActivity {
 	private boolean isZheng = true;
 	public static final int PHOTOZOOM = 2; // 相册
 	/**
-	 * Captured photos go to the root of external storage as sfz.jpg.
+	 * Captured photos go to the app's own cache folder as sfz.jpg, which other apps can't read; the
+	 * camera writes it through FileProvider, and it is deleted once read.
 	 */
-	public static final File sImgPath = Environment.getExternalStorageDirectory();
+	private File sImgPath;
 	public static final String sImgSeparator = "/";
 	public static final String sImgname = "sfz.jpg";
 	/** 已输入姓名 true ******/
@@ -119,6 +122,7 @@ public class ShiMingRenZhengActivity extends AbsBaseActivity {
 	@Override
 	protected void initData() {
 		context = this;
+		sImgPath = getCacheDir();
 		OnClickEvent oce = new OnClickEvent();
 		titleTv.setText("身份认证");
 		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_loding, null);
@@ -272,6 +276,7 @@ public class ShiMingRenZhengActivity extends AbsBaseActivity {
 				// overwrites it.
 				File picture = new File(sImgPath + sImgSeparator + sImgname);
 				startPhotoZoom(Uri.fromFile(picture));
+				picture.delete();
 			}
 
 			if (requestCode == PHOTOZOOM) {
@@ -289,7 +294,18 @@ public class ShiMingRenZhengActivity extends AbsBaseActivity {
 	 */
 	public void startPhotoZoom(Uri uri) {
 		try {
-			Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+			// Decoded scaled down by a whole factor (to roughly 1280 px on its longer side), so a
+			// full-size photo and its Base64 copy fit in memory.
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			InputStream in = getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
+			options.inSampleSize = Math.max(options.outWidth, options.outHeight) / 1280 + 1;
+			options.inJustDecodeBounds = false;
+			in = getContentResolver().openInputStream(uri);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			upImage(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -331,7 +347,7 @@ public class ShiMingRenZhengActivity extends AbsBaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						intent_camera.putExtra(MediaStore.EXTRA_OUTPUT,
-								Uri.fromFile(new File(sImgPath, sImgname)));
+								FileProvider.getUriForFile(context, "com.rendaren.fst.fileprovider", new File(sImgPath, sImgname)));
 						startActivityForResult(intent_camera, PHOTOHRAPH);
 						dialog.dismiss();
 					}
@@ -356,7 +372,7 @@ public class ShiMingRenZhengActivity extends AbsBaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent_camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						intent_camera.putExtra(MediaStore.EXTRA_OUTPUT,
-								Uri.fromFile(new File(sImgPath, sImgname)));
+								FileProvider.getUriForFile(context, "com.rendaren.fst.fileprovider", new File(sImgPath, sImgname)));
 						startActivityForResult(intent_camera, PHOTOHRAPH);
 						dialog.dismiss();
 					}

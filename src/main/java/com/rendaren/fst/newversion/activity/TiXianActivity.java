@@ -126,7 +126,14 @@ public class TiXianActivity extends AbsBaseActivity {
                     } else if (!StringUtil.telCheck(phone)) {
                         CustomToast.customToast(false, "请输入正确手机号码", context);
                     } else {
-                        double price = Double.valueOf(je);
+                        double price;
+                        try {
+                            price = Double.valueOf(je);
+                        } catch (NumberFormatException e) {
+                            // Not a number, e.g. a lone decimal point.
+                            CustomToast.customToast(false, "输入不合法", context);
+                            break;
+                        }
                         // Amounts of 1.0 or less are rejected, so 1 itself is refused.
                         if (price <= 1.0) {
                             CustomToast.customToast(false, "请输入1以上金额", context);
@@ -242,9 +249,10 @@ public class TiXianActivity extends AbsBaseActivity {
             @Override
             public void run() {
                 String s = ApiClient.tiXian(getUserId_2(), zh, money, realname, phonenumber, pas);
-                // what starts at 0. If the reply is not valid JSON, or result is neither 0 nor 1,
-                // the handler matches no case and shows nothing.
+                // what starts at 2456. If the reply is not valid JSON, or result is neither 0 nor
+                // 1, the handler shows the failure.
                 Message m = new Message();
+                m.what = 2456;
                 // A null or empty reply is treated as a failed request.
                 if (s != null && !StringUtil.isEmpty(s)) {
                     Log.d("CashWithdrawalActivity", s);
