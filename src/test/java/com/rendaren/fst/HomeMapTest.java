@@ -104,6 +104,13 @@ public class HomeMapTest extends AppTest {
         return null;
     }
 
+    /** In a group the markers carry no phone: a member's marker, found by nickname. */
+    private Marker memberMarker(Map<String, String> u) {
+        for (Overlay o : map.getOverlays())
+            if (o instanceof Marker && ((Marker) o).getTitle() != null && ((Marker) o).getTitle().contains(";" + u.get("nicheng") + ";")) return (Marker) o;
+        return null;
+    }
+
     private View stripItem(int i) {
         strip.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         strip.layout(0, 0, 2000, 200);
@@ -220,6 +227,38 @@ public class HomeMapTest extends AppTest {
         dialogView(R.id.zuQuXiao).performClick();
         waitForToast("已退出");
         assertTrue(!Store.meets.get(m.get("id")).get("user_id").contains(me.get("id")));
+    }
+
+    /** One location report (every 5 s), and the answers to the requests the screen made for it. */
+    private void nextReport() throws Exception {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (!before.contains(t) && t.getName().startsWith("Thread-")) t.join(10000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void memberNavigatingSeesMembersMoveAndOutlivesTheDissolve() throws Exception {
+        Map<String, String> me = loginNewUser(), f = friendOf(me, "30.01;120.01"), m = meeting(f, me, "30.05;120.05");
+        Map<String, String> g = Store.newUser(newPhone(), "pw", ""); // a member who is not my friend
+        synchronized (Store.class) {
+            g.put("position", "30.03;120.03");
+            m.put("user_id", me.get("id") + "," + g.get("id"));
+        }
+        open();
+        waitFor(() -> strip.getAdapter().getItemCount() == 3);
+        enterGroup(1);
+        dialogView(R.id.zuQueDing).performClick();
+        waitFor(() -> memberMarker(g) != null);
+        g.put("position", "30.02;120.02");
+        nextReport();
+        assertEquals(30.02, memberMarker(g).getPosition().latitude, 0);
+        synchronized (Store.class) {
+            Store.meets.remove(m.get("id")); // the creator dissolves the group
+        }
+        nextReport();
+        home.findViewById(R.id.naviBackImg).performClick();
+        waitFor(() -> strip.getAdapter().getItemCount() == 2 && marker(f.get("phone")) != null);
     }
 
     @Test

@@ -598,6 +598,9 @@ public class NewHomeMap extends BaseActivity {
                     super.handleMessage(msg);
                     MeetDetailslEntity rm = (MeetDetailslEntity) msg.obj;
                     MeetDetailslEntity.MeetEntity mme = rm.getMeet();
+                    if (mme == null) {//群组已解散
+                        return;
+                    }
                     String[] mdd = mme.getPosition().split(";");
                     LatLng mddLL = new LatLng(Double.valueOf(mdd[0]), Double.valueOf(mdd[1]));
 
@@ -669,6 +672,9 @@ public class NewHomeMap extends BaseActivity {
                 super.handleMessage(msg);
                 MeetDetailslEntity mde = (MeetDetailslEntity) msg.obj;
                 final MeetDetailslEntity.MeetEntity meet = mde.getMeet();
+                if (meet == null) {//群组已解散
+                    return;
+                }
                 meetEntity = meet;
                 naviFriends = new ArrayList<>();
                 final Dialog dialog = new Dialog(context, R.style.Dialog);
