@@ -1014,7 +1014,7 @@ public class NewHomeMap extends BaseActivity {
         String time = billingTimeTv.getText().toString();
         String phone = nhmPhoneEt.getText().toString();
         String info = addDetailMsg.getText().toString();
-        String position = ll.latitude + ";" + ll.longitude;
+        String position = ll == null ? "" : ll.latitude + ";" + ll.longitude;
         if (searchLatLng != null) {
             position = searchLatLng.latitude + ";" + searchLatLng.longitude;
         }
