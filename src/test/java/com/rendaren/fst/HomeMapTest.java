@@ -166,6 +166,9 @@ public class HomeMapTest extends AppTest {
         open();
         waitFor(() -> marker(f.get("phone")) != null);
         stripItem(1).performLongClick();
+        JPushListenerManager.getInstance().sendBroadCast(new NotifaceTag(1, true)); // a friend request: the strip reloads
+        waitFor(() -> stripItem(1).findViewById(R.id.friendItemDelete).getVisibility() == View.GONE);
+        stripItem(1).performLongClick();
         stripItem(1).findViewById(R.id.friendItemDelete).performClick();
         dialogView(R.id.queDingTianJia).performClick();
         waitForToast("删除好友成功");

@@ -40,7 +40,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private final int TypeView2 = 2;//好友
     private final int TypeView3 = 3;//组团
     private LayoutInflater inflater;
-    private List<FriendListInfo.ArrEntity> list;
+    private List<FriendListInfo.ArrEntity> list = new ArrayList<>();
     private Context context;
     private double myJposition;//自己的经度
     private double myWposition;//自己的纬度
@@ -187,14 +187,19 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The friend index skips the placeholder and all group rows.
                 final FriendListInfo.ArrEntity fa = list.get(position - 1 - zuList.size());
                 if (fa != null) {
+                    //复用的行: 清除长按的抖动和删除图标
+                    viewClearAm(holder.itemView, holder.friendItemDelete);
                     // A flag of "0" switches the outer view to a different background.
                     if (fa.getFlag() != null && fa.getFlag().equals("0")) {
                         holder.waiCengView.setBackgroundResource(R.drawable.item_friend_nhm_wite_bg);
+                    } else {
+                        holder.waiCengView.setBackgroundResource(R.color.item_friend_bg);
                     }
                     // If the position is missing or has fewer than two parts, these stay 0 and are
                     // what the click listener reports.
                     double j = 0;
                     double w = 0;
+                    holder.distanceTv.setText("");
                     if (fa.getPosition() != null && !fa.getPosition().equals("")) {
                         // Position is "longitude;latitude", and any parts after the second are
                         // ignored.
