@@ -177,8 +177,9 @@ public class HomeMapTest extends AppTest {
     }
 
     private void enterGroup(int stripPos) throws Exception {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         stripItem(stripPos).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.zuQueDing) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.zuQueDing) != null);
     }
 
     @Test
@@ -220,6 +221,8 @@ public class HomeMapTest extends AppTest {
         Map<String, String> me = loginNewUser(), f = friendOf(me, "30.01;120.01"), m = meeting(f, me, "30.05;120.05");
         open();
         waitFor(() -> strip.getAdapter().getItemCount() == 3);
+        enterGroup(1);
+        ShadowDialog.getLatestDialog().onBackPressed(); // closed, then opened again: its two members are listed once
         enterGroup(1);
         dialogView(R.id.zuQueDing).performClick();
         waitFor(() -> strip.getAdapter().getItemCount() == 3 && map.getOverlays().stream().anyMatch(o -> o instanceof Polyline));
