@@ -59,7 +59,6 @@ import com.rendaren.fst.newversion.http.ObserverCallBack;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -88,6 +87,8 @@ public class ChuangJianZuActivity extends AbsBaseActivity {
     private Context context;
     private View bottomView;
     private boolean isCanClick = true;
+    private PoiSearch mPoiSearch;
+    private SuggestionSearch mSuggestionSearch;
 
     @Override
     protected int getLayout() {
@@ -174,7 +175,7 @@ public class ChuangJianZuActivity extends AbsBaseActivity {
         goTOMarker(ltl);
         cityName = intent.getStringExtra("cityName");
         //通过点击的POI获得地名
-        final PoiSearch mPoiSearch = PoiSearch.newInstance();
+        mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
@@ -244,7 +245,7 @@ public class ChuangJianZuActivity extends AbsBaseActivity {
             }
         });
         //地址搜索的监听
-        final SuggestionSearch mSuggestionSearch = SuggestionSearch.newInstance();
+        mSuggestionSearch = SuggestionSearch.newInstance();
         searchAddressEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -358,8 +359,9 @@ public class ChuangJianZuActivity extends AbsBaseActivity {
                             sendTuiSong(j.getJSONObject("meet").getString("id"));
                             break;
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    customToast(false, "创建失败");
                 }
             }
         };
@@ -368,7 +370,7 @@ public class ChuangJianZuActivity extends AbsBaseActivity {
         AnsynHttpRequest.getRequest(context, url, new ObserverCallBack() {
             @Override
             public void back(String data, int url) {
-                Log.d("OnCLickEvent", data);
+                Log.d("OnCLickEvent", "" + data);
                 Message m = new Message();
                 m.obj = data;
                 handler.sendMessage(m);
@@ -478,6 +480,9 @@ public class ChuangJianZuActivity extends AbsBaseActivity {
     protected void onDestroy() {
         // Result code 0 is always set on destroy, whichever way the page was left.
         setResult(0);
+        mMapView.onDestroy();
+        mPoiSearch.destroy();
+        mSuggestionSearch.destroy();
         super.onDestroy();
     }
 }
