@@ -54,9 +54,12 @@ public class ThreadFirendShow_GuanXin implements Runnable {
         try {
             // 请求失败时使用缓存的好友列表
             if (CommTools.bCheckString(res)) {
-                // Any response that passes the check is cached, even one whose resultcode is not
-                // 1. That response later stands in for a failed request.
-                SysInFo.saveJson(this.context,"friendJson",res,"friendJson");
+                // Only a response whose resultcode is 1 is cached, to stand in for a later failed
+                // request.
+                RetMsgInfo_int got = GsonUtil.fromJson(res, RetMsgInfo_int.class);
+                if (got != null && got.getResultcode() != null && got.getResultcode() == 1) {
+                    SysInFo.saveJson(this.context,"friendJson",res,"friendJson");
+                }
             }else{
                 res = SysInFo.getJson(this.context,"friendJson");
             }
@@ -67,9 +70,10 @@ public class ThreadFirendShow_GuanXin implements Runnable {
                 message.obj = friendList;
             } else {
                 message.what = 2456;
-                // A null pool also lands here, which sends 2456 with a null obj instead of the
-                // default.
-                message.obj = pool;
+                // A null pool also lands here and keeps the default obj.
+                if (pool != null) {
+                    message.obj = pool;
+                }
             }
         } catch (Exception e) {
             // On a parse error the message keeps the 2456 default set above and is still sent.

@@ -238,6 +238,8 @@ public class FriendsManagementActivity extends AbsBaseActivity implements SlideA
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            lodingDialog.dismiss();
+                            customToast(false,"修改备注失败");
                         }
                         break;
                 }
@@ -334,6 +336,8 @@ public class FriendsManagementActivity extends AbsBaseActivity implements SlideA
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            lodingDialog.dismiss();
+                            customToast(false,"请检查网络后重试");
                         }
 
                         break;

@@ -99,7 +99,6 @@ public class NewFriendActivity extends AbsBaseActivity {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 shenQIng();
-                frame.refreshComplete();
             }
         });
 
@@ -112,6 +111,7 @@ public class NewFriendActivity extends AbsBaseActivity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             Toast.makeText(NewFriendActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+            shenQIng();
             Log.d("NewFriendActivity", qrAddFriend);
             AnsynHttpRequest.getRequest(NewFriendActivity.this, qrAddFriend, new ObserverCallBack() {
                 @Override
@@ -161,6 +161,7 @@ public class NewFriendActivity extends AbsBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            newFriendPtr.refreshComplete();
             switch (msg.what) {
                 case 2457:
                     FriendShenQIng fsq = (FriendShenQIng) msg.obj;

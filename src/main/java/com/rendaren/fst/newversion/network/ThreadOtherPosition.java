@@ -18,7 +18,7 @@ public class ThreadOtherPosition implements Runnable {
 
     private String uid;
 
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
 
 
     public ThreadOtherPosition(Context context, Handler handler, String uid) {

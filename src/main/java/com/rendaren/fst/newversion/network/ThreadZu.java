@@ -54,7 +54,7 @@ public class ThreadZu implements Runnable {
 
         // The resultcode null test precedes the compare with 1 because that compare unboxes it.
         // Only code 1 is parsed a second time into HomeZuEntity. Any other code hands over the
-        // server's bean, which may be null.
+        // server's bean, or keeps the default one when there is none.
         try {
             // 获取数据
             bean = GsonUtil.fromJson(jsonString, RetMsgInfo_int.class);
@@ -66,7 +66,9 @@ public class ThreadZu implements Runnable {
                 message.obj = asearch;
             } else {
                 message.what = 2456;
-                message.obj = bean;
+                if (bean != null) {
+                    message.obj = bean;
+                }
             }
         } catch (Exception e) {
             LogUtil.debugLog(TAG, e.getMessage());
