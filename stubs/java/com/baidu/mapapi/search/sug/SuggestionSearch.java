@@ -49,5 +49,6 @@ public class SuggestionSearch {
 
     public void destroy() {
         listener = null;
+        handler.removeCallbacksAndMessages(null);
     }
 }
