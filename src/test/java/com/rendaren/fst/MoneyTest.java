@@ -95,6 +95,7 @@ public class MoneyTest extends AppTest {
         assertEquals("51.00", Store.balance(u.get("id")));
         shadowOf(w).receiveResult(new Intent(w, TiXianActivity.class), Activity.RESULT_CANCELED, null);
         records(w, R.id.tiXianJiLuView, 1);
+        waitFor(() -> "51.00".equals(text(w, R.id.myMoneyTv)));
         w.findViewById(R.id.tiXianBtn).performClick();
         assertEquals(6, waitForStarted(w).getStringExtra("havePayPsw").length());
     }

@@ -489,6 +489,7 @@ public class OrdersTest extends AppTest {
         p = loginNewUser();
         for (int k = 0; k < 2; k++) {
             NewHomeMap map = open(NewHomeMap.class, null);
+            waitFor(() -> text(map, R.id.nhmPhoneEt).length() > 0);
             synchronized (Store.class) {
                 if (k == 0) Store.users.get(p.get("id")).put("jifen", "105");
                 else Store.users.remove(p.get("id"));
