@@ -364,6 +364,12 @@ public class OrdersTest extends AppTest {
         click(f, R.id.queDingEWaiTv);
         waitForToast("额外金额提交成功");
         waitFor(() -> lastPush(poster, "9") != null);
+        click(f, R.id.receiveTouSuBtn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.touSu).performClick();
+        NewHomeMap host = (NewHomeMap) f.getContext();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        host.getFragmentManager().findFragmentById(R.id.main_fragment).onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        started(Intent.ACTION_CALL);
 
         login(p);
         push(poster, "6", JPushInterface.ACTION_NOTIFICATION_OPENED);
@@ -389,7 +395,7 @@ public class OrdersTest extends AppTest {
 
         click(br, R.id.touSuBtn);
         ShadowDialog.getLatestDialog().findViewById(R.id.touSu).performClick();
-        ShadowActivity.PermissionsRequest asked = shadowOf(br).getLastRequestedPermission();
+        asked = shadowOf(br).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         br.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         started(Intent.ACTION_CALL);

@@ -145,6 +145,14 @@ public class ReceivingOrdersFragment extends Fragment {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(JUBAOPHONE)));
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         JPushListenerManager.getInstance().unregisterListtener(pushListener);
         SandMessageManager.getInstance().unregisterListtener(chatListener);
@@ -588,6 +596,9 @@ public class ReceivingOrdersFragment extends Fragment {
                             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                 startActivity(intent);
                                 dialog.dismiss();
+                            } else {
+                                dialog.dismiss();
+                                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                             }
                         }
                     });
