@@ -243,6 +243,16 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void postBeforeProfileLoadsAsksForPhone() throws Exception {
+        Map<String, String> u = loginNewUser();
+        synchronized (Store.class) {
+            Store.users.remove(u.get("id"));
+        }
+        click(home(2), R.id.commitBillingBtn);
+        assertEquals("请先绑定手机", toastText());
+    }
+
+    @Test
     public void orderFieldChecksRefuseThenMapDragGivesAddress() throws Exception {
         loginNewUser();
         NewHomeMap map = home(2);

@@ -1777,7 +1777,7 @@ public class NewHomeMap extends BaseActivity {
                     showSelectTimeDialog();
                     break;
                 case R.id.commitBillingBtn:
-                    if (userPhone.equals("")) {
+                    if (userPhone == null || userPhone.equals("")) {
                         customToast(false, "请先绑定手机");
                     } else {
                         sendOrder();

@@ -686,7 +686,7 @@ public class BROrderActivity extends AbsBaseActivity {
                         case 9://额外金额
                             makeChose();
                             eWaiJinEEt.setText(tag.getId());
-                            if (getUserId_2().equals(orderEntity.getUid())) {
+                            if (orderEntity != null && getUserId_2().equals(orderEntity.getUid())) {
                                 queDingEWaiTv.setVisibility(View.VISIBLE);
                                 queDingEWaiTv.setText("去支付");
 
