@@ -53,18 +53,14 @@ public class ThreadFirendShow_GuanXin implements Runnable {
         message.obj = mran;
         try {
             // 请求失败时使用缓存的好友列表
-            if (CommTools.bCheckString(res)) {
-                // Only a response whose resultcode is 1 is cached, to stand in for a later failed
-                // request.
-                RetMsgInfo_int got = GsonUtil.fromJson(res, RetMsgInfo_int.class);
-                if (got != null && got.getResultcode() != null && got.getResultcode() == 1) {
-                    SysInFo.saveJson(this.context,"friendJson",res,"friendJson");
-                }
-            }else{
+            if (!CommTools.bCheckString(res)) {
                 res = SysInFo.getJson(this.context,"friendJson");
             }
             RetMsgInfo_int pool = GsonUtil.fromJson(res, RetMsgInfo_int.class);
             if (pool != null && pool.getResultcode() != null && pool.getResultcode() == 1) { // 成功 获取数据
+                // Only a response whose resultcode is 1 is cached, to stand in for a later failed
+                // request.
+                SysInFo.saveJson(this.context,"friendJson",res,"friendJson");
                 FriendListInfo friendList = GsonUtil.fromJson(res, FriendListInfo.class);
                 message.what = 2457;
                 message.obj = friendList;

@@ -42,12 +42,7 @@ public class ThreadTuiGuang implements Runnable {
 		msg.obj = err;
 		try {
 			//缓存
-			if (CommTools.bCheckString(result)) {
-				//新缓存（只缓存成功的结果）
-				RetMsgInfo_int got = GsonUtil.fromJson(result, RetMsgInfo_int.class);
-				if (got != null && got.getResultcode() != null && got.getResultcode() == 1)
-				SysInFo.saveJson(context, "tgJson", result,"tgJson");
-			}else{
+			if (!CommTools.bCheckString(result)) {
 				//取缓存
 				result = SysInFo.getJson(context, "tgJson");
 			}
@@ -55,6 +50,8 @@ public class ThreadTuiGuang implements Runnable {
 			RetMsgInfo_int retMsg = GsonUtil.fromJson(result, RetMsgInfo_int.class);
 			// 能解析，继续获转最终的实体
 			if (retMsg != null && retMsg.getResultcode() != null && retMsg.getResultcode() == 1) {
+				//新缓存（只缓存成功的结果）
+				SysInFo.saveJson(context, "tgJson", result,"tgJson");
 				TuiGuangEntity ret = GsonUtil.fromJson(result, TuiGuangEntity.class);
 
 				msg.what = 2457;

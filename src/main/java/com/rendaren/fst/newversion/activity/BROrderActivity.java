@@ -301,7 +301,7 @@ public class BROrderActivity extends AbsBaseActivity {
                     break;
                 case R.id.queDingEWaiTv:
                     final String ew = eWaiJinEEt.getText().toString().trim();
-                    if (ew != null && !ew.equals("") && ew.matches("\\d+\\.?\\d*|\\.\\d+")) {
+                    if (ew != null && !ew.equals("") && StringUtil.isAmount(ew)) {
                         if (Double.parseDouble(ew) >= 0.01) {
                             if (isFaDanUser) {
                                 startActivityForResult(new Intent(context, PayWayActivity.class).putExtra("price", ew).putExtra("orderId", orderId), 12);

@@ -510,7 +510,7 @@ public class ReceivingOrdersFragment extends Fragment {
             switch (v.getId()) {
                 case R.id.queDingEWaiTv://确定额外金额
                     final String extraMoney = eWaiJinEEt.getText().toString().trim();
-                    if (extraMoney != null && !extraMoney.equals("") && extraMoney.matches("\\d+\\.?\\d*|\\.\\d+")) {
+                    if (extraMoney != null && !extraMoney.equals("") && StringUtil.isAmount(extraMoney)) {
                         if (Double.parseDouble(extraMoney) >= 0.01) {
                             Handler extraHandler = new Handler() {
                                 @Override

@@ -23,6 +23,13 @@ public class StringUtil {
         return s != null && s.matches("\\d+");
     }
 
+    /**
+     * 金额: 数字, 可带一个小数点 (如 "5", "5.", "0.5", ".5")
+     */
+    public static boolean isAmount(String s) {
+        return s != null && s.matches("\\d+\\.?\\d*|\\.\\d+");
+    }
+
     public static boolean isNumberLetter(String s) {
         return s != null && s.matches("[a-zA-Z0-9]+");
     }
