@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.Map;
 
 import backend.Store;
@@ -229,7 +228,7 @@ public class AccountTest extends AppTest {
             Store.users.remove(user.get("id"));
         }
         a.findViewById(R.id.tuiGuangYongHuTv).performClick();
-        waitFor(() -> Thread.getAllStackTraces().values().stream().map(Arrays::toString).noneMatch(t -> t.contains("ThreadTuiGuang")));
+        waitForNoThread("ThreadTuiGuang");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("推广用户0人", toastText());
     }

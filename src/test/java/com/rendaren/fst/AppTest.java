@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -49,11 +51,20 @@ public abstract class AppTest {
     /** The push managers are static: drop the listeners this test's screens registered, so no later test reaches them. */
     @After
     public void dropPushListeners() throws Exception {
+        for (List<?> listeners : pushListeners()) {
+            listeners.clear();
+        }
+    }
+
+    /** The listener lists of the push managers (push and chat). */
+    protected static List<List<?>> pushListeners() throws Exception {
+        List<List<?>> lists = new ArrayList<>();
         for (Object manager : new Object[]{JPushListenerManager.getInstance(), SandMessageManager.getInstance()}) {
             Field listeners = manager.getClass().getDeclaredField("listeners");
             listeners.setAccessible(true);
-            ((List<?>) listeners.get(manager)).clear();
+            lists.add((List<?>) listeners.get(manager));
         }
+        return lists;
     }
 
     /** A fresh, valid phone number for one test. */
@@ -72,6 +83,12 @@ public abstract class AppTest {
             assertTrue("timed out; latest toast: " + toastText(), System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until no thread's stack holds all the given frames (a worker's request has answered). */
+    protected static void waitForNoThread(String... frames) throws Exception {
+        waitFor(() -> Thread.getAllStackTraces().values().stream().map(Arrays::toString)
+                .noneMatch(t -> Arrays.stream(frames).allMatch(t::contains)));
     }
 
     /** Text of the latest toast, plain or built by customToast (toast_custom's toastMsg) or CommTools.showShortToast (custom_toast's toast_message). */

@@ -33,7 +33,6 @@ import com.rendaren.fst.newversion.navi.PathGuideActivity;
 import com.rendaren.fst.newversion.util.SysInFo;
 import cn.jpush.android.api.JPushInterface;
 import org.robolectric.shadows.ShadowAlertDialog;
-import java.util.Arrays;
 import java.util.List;
 import android.content.Intent;
 import android.os.Environment;
@@ -206,8 +205,7 @@ public class HomeMapTest extends AppTest {
             return false;
         });
         // arrival checks still in flight answer first: a reply after the dissolve has no meeting in it
-        waitFor(() -> Thread.getAllStackTraces().values().stream().map(Arrays::toString)
-                .noneMatch(t -> t.contains("NewHomeMap$") && t.contains("getDataFromHTTP")));
+        waitForNoThread("NewHomeMap$", "getDataFromHTTP");
         dialogView(R.id.jiHeBtn).performClick();
         waitForToast("解散成功");
         assertTrue(!Store.meets.containsKey(m.get("id")));

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
-import com.rendaren.fst.jpush.JPushListenerManager;
 import com.rendaren.fst.jpush.MyReceiver;
 import com.rendaren.fst.newversion.NewHomeMap;
 import com.rendaren.fst.newversion.activity.BROrderActivity;
@@ -29,7 +28,6 @@ import com.rendaren.fst.newversion.activity.EvaluationActivity;
 import com.rendaren.fst.newversion.activity.MyOrderActivity;
 import com.rendaren.fst.newversion.activity.PayWayActivity;
 import com.rendaren.fst.newversion.activity.ShiMingRenZhengActivity;
-import com.rendaren.fst.newversion.util.SandMessageManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -201,13 +198,7 @@ public class OrdersTest extends AppTest {
 
     /** Push and chat listeners registered with the push managers. */
     private static int listeners() throws Exception {
-        int n = 0;
-        for (Object manager : new Object[]{JPushListenerManager.getInstance(), SandMessageManager.getInstance()}) {
-            Field f = manager.getClass().getDeclaredField("listeners");
-            f.setAccessible(true);
-            n += ((List<?>) f.get(manager)).size();
-        }
-        return n;
+        return pushListeners().stream().mapToInt(List::size).sum();
     }
 
     private MyOrderActivity myOrders() throws Exception {
