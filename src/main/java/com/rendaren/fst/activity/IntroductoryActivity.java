@@ -96,16 +96,16 @@ public class IntroductoryActivity extends BaseActivity implements View.OnClickLi
 		introductoryViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				currentIndex = arg0;
+			public void onPageSelected(int position) {
+				currentIndex = position;
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				// arg0 is the leftmost visible page, so this fires while the last page is reached.
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				// position is the leftmost visible page, so this fires while the last page is reached.
 				// Nothing hides the button again, so it stays visible after swiping back. The
 				// click listener is replaced on each scroll callback.
-				if (arg0 == (iconIds.length - 1)) {
+				if (position == (iconIds.length - 1)) {
 					immediatelyExperience.setVisibility(View.VISIBLE);
 					((View) immediatelyExperience.getParent()).setVisibility(View.VISIBLE);
 					immediatelyExperience.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class IntroductoryActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

@@ -89,20 +89,20 @@ public class Dao_User_Img {
      * 根据主键id查询用户方法
      * */
     public User_Img get(int id){
-        User_Img article = null;
+        User_Img userImg = null;
         try {
-            article = userDaoOpe.queryForId(id);
+            userImg = userDaoOpe.queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return article;
+        return userImg;
     }
 
     /**
      * 根据手机号查询用户数量
      * */
-    public int listByActID(String phone){
-        // Returns how many rows have this phone, not a list; gives 0 both when none match and when
+    public int countByPhone(String phone){
+        // Returns how many rows have this phone; gives 0 both when none match and when
         // the query fails.
         List<User_Img> list = null;
         try {
@@ -121,14 +121,14 @@ public class Dao_User_Img {
     /**
      * Returns the first row matching the phone, or null when none match or the query fails.
      */
-    public User_Img listByUserId(String phone){
+    public User_Img getByPhone(String phone){
         List<User_Img> list = null;
-        User_Img acti = null;
+        User_Img userImg = null;
         try {
             list = userDaoOpe.queryBuilder().where().eq("phone", phone).query();
 
             if(list!=null&&list.size()>0){
-                acti = list.get(0);
+                userImg = list.get(0);
             }
 
 
@@ -137,7 +137,7 @@ public class Dao_User_Img {
         }
 
 
-        return acti;
+        return userImg;
     }
 
     /**

@@ -25,7 +25,7 @@ public class MyReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
-		printBundle(bundle, intent, context);
+		handlePush(bundle, intent, context);
 	}
 	private void goToOrder(Context context,Bundle b,String oid){
 		Intent it=new Intent(context,BROrderActivity.class);
@@ -35,7 +35,7 @@ public class MyReceiver extends BroadcastReceiver {
 		it.putExtra("orderId", oid);
 		context.startActivity(it);
 	}
-	private void printBundle(Bundle bundle,Intent intent,Context context) {
+	private void handlePush(Bundle bundle,Intent intent,Context context) {
 		// 点击了通知跳转
 		if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())
 				&& bundle != null && bundle.getString(JPushInterface.EXTRA_EXTRA) != null) {
@@ -49,11 +49,11 @@ public class MyReceiver extends BroadcastReceiver {
 				case 1:
 					//有好友请求
 					JPushListenerManager.getInstance().sendBroadCast(new NotifaceTag(1,false));
-					Intent it1=new Intent(context,NewFriendActivity.class);
-		        	it1.putExtras(bundle);
-		        	it1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK  
+					Intent it=new Intent(context,NewFriendActivity.class);
+		        	it.putExtras(bundle);
+		        	it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK  
 		    				  | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-		        	context.startActivity(it1);
+		        	context.startActivity(it);
 					break;
 				case 3:
 					//跳转订单页面

@@ -437,7 +437,7 @@ public class NewHomeMap extends BaseActivity {
         AnsynHttpRequest
                 .getRequest(context, s, new ObserverCallBack() {
                     @Override
-                    public void back(String data, int url) {
+                    public void back(String data, int tag) {
                     }
                 });
     }
@@ -460,7 +460,7 @@ public class NewHomeMap extends BaseActivity {
         AnsynHttpRequest
                 .getRequest(context, tags, new ObserverCallBack() {
                     @Override
-                    public void back(String data, int url) {
+                    public void back(String data, int tag) {
                     }
                 });
     }
@@ -561,7 +561,7 @@ public class NewHomeMap extends BaseActivity {
                     AnsynHttpRequest
                             .getRequest(context, deleteFriend, new ObserverCallBack() {
                                 @Override
-                                public void back(String data, int url) {
+                                public void back(String data, int tag) {
                                     if (data != null) {
                                         try {
                                             JSONObject j = new JSONObject(data);
@@ -1811,7 +1811,7 @@ public class NewHomeMap extends BaseActivity {
         AnsynHttpRequest
                 .getRequest(context, s, new ObserverCallBack() {
                     @Override
-                    public void back(String data, int url) {
+                    public void back(String data, int tag) {
 
                     }
                 });
@@ -1832,7 +1832,7 @@ public class NewHomeMap extends BaseActivity {
         AnsynHttpRequest
                 .getRequest(context, s, new ObserverCallBack() {
                     @Override
-                    public void back(String data, int url) {
+                    public void back(String data, int tag) {
                         Log.d("MyOnClickqqqqq", data);
                         SystemPrameterUtil.setUser(context, new User(), false);
                     }
@@ -1903,22 +1903,22 @@ public class NewHomeMap extends BaseActivity {
         return (int) (dipValue * scale + 0.5f);
     }
 
-    private void customToast(boolean is, String tm) {
+    private void customToast(boolean success, String text) {
         int res;
-        if (is) {
+        if (success) {
             res = R.drawable.toast_ture;
         } else {
             res = R.drawable.toast_error;
         }
         Toast toast = new Toast(context);
-        View tv = LayoutInflater.from(context).inflate(R.layout.toast_custom, null);
-        ImageView img = (ImageView) tv.findViewById(R.id.toastImg);
+        View toastView = LayoutInflater.from(context).inflate(R.layout.toast_custom, null);
+        ImageView img = (ImageView) toastView.findViewById(R.id.toastImg);
         img.setImageResource(res);
-        TextView msg = (TextView) tv.findViewById(R.id.toastMsg);
-        msg.setText(tm);
+        TextView msg = (TextView) toastView.findViewById(R.id.toastMsg);
+        msg.setText(text);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setView(tv);
+        toast.setView(toastView);
         toast.show();
     }
 
@@ -2075,7 +2075,7 @@ public class NewHomeMap extends BaseActivity {
             AnsynHttpRequest
                     .getRequest(context, upo, new ObserverCallBack() {
                         @Override
-                        public void back(String data, int url) {
+                        public void back(String data, int tag) {
 
                         }
                     });

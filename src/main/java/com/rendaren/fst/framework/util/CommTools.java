@@ -91,12 +91,12 @@ public class CommTools {
 		// 284 on a 2272-pixel screen gives 0.25 × 2272 = 568.
 		double d = Double.parseDouble(df.format((double)iTextHight/(double)1136)) ;
 		
-		int Screenwidth = SystemPrameterUtil.getSystemScreen(ctx).getHigh();
-		iRet = (int)(Screenwidth*d);
+		int Screenheight = SystemPrameterUtil.getSystemScreen(ctx).getHigh();
+		iRet = (int)(Screenheight*d);
 		return iRet;
 	}
 	
-	public static float getText_FontSize_Float (Context ctx,int iTextWidth){
+	public static float getText_FontSize_Float (Context ctx,int iFontSize){
 		float fBaseTep = 640;
 		float fRet = 0;
 		
@@ -106,7 +106,7 @@ public class CommTools {
 		// The font size scales with screen width only. For example, 28 on a 1080-pixel screen
 		// gives 1080 × 28 / 640 = 47.25 px, which is applied as raw pixels by
 		// setTextView_FontSize.
-		fRet = Float.parseFloat(df.format((float)Screenwidth*iTextWidth/fBaseTep));
+		fRet = Float.parseFloat(df.format((float)Screenwidth*iFontSize/fBaseTep));
 		return fRet;
 	}
 	

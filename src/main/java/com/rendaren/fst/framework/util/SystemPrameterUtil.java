@@ -58,28 +58,28 @@ public class SystemPrameterUtil {
 	 * 设置用户信息
 	 * 
 	 * @param ctx
-	 * @param users
+	 * @param newUser
 	 * @param bLgoin
 	 */
-	public static void setUser(Context ctx,User users,boolean bLgoin) {
+	public static void setUser(Context ctx,User newUser,boolean bLgoin) {
 		bLoginflg = bLgoin;
 		// The login flag is written before the user JSON, and getUser only reads "userInfo" while
 		// this flag is true.
 		SharedPreferencesUtil.setProfile(ctx, "user_config", "user_is_login", bLgoin);
-        // users must be non-null because its toString() is called here.
-        LogUtil.debugLog("[SystemPrameterUtil]User","setuser=" + users.toString());
+        // newUser must be non-null because its toString() is called here.
+        LogUtil.debugLog("[SystemPrameterUtil]User","setuser=" + newUser.toString());
 		SharedPreferencesUtil.setProfile(ctx, "user_config",
-				"userInfo", GsonUtil.toJson(users));
-		user = users;
+				"userInfo", GsonUtil.toJson(newUser));
+		user = newUser;
 	}
 	/**
 	 * 清除用户信息
 	 * 
 	 * @param ctx
-	 * @param users
+	 * @param newUser
 	 * @param bLgoin
 	 */
-	public static void setUserClear(Context ctx,User users,boolean bLgoin,boolean bClear) {
+	public static void setUserClear(Context ctx,User newUser,boolean bLgoin,boolean bClear) {
 		bLoginflg = bLgoin;
 		SharedPreferencesUtil.setProfile(ctx, "user_config", "user_is_login", bLgoin);
 		// With bClear the stored JSON becomes an empty string. Either way the cached user is
@@ -92,7 +92,7 @@ public class SystemPrameterUtil {
 
 		}else{
 			SharedPreferencesUtil.setProfile(ctx, "user_config",
-					"userInfo", GsonUtil.toJson(users));
+					"userInfo", GsonUtil.toJson(newUser));
 		}
 		user = null;
 	}
@@ -177,12 +177,12 @@ public class SystemPrameterUtil {
 		return firends;
 	}
 
-	public static void setBeanFirendsInfoLists(Context ctx,BeanFirendsInfoLists firendss) {
-		// firendss must be non-null because its toString() is called here.
-		LogUtil.debugLog("[SystemPrameterUtil]firends","setfirends=" + firendss.toString());
+	public static void setBeanFirendsInfoLists(Context ctx,BeanFirendsInfoLists newFirends) {
+		// newFirends must be non-null because its toString() is called here.
+		LogUtil.debugLog("[SystemPrameterUtil]firends","setfirends=" + newFirends.toString());
 		SharedPreferencesUtil.setProfile(ctx, "user_config",
-				"friendsInfo", GsonUtil.toJson(firendss));
-		firends = firendss;
+				"friendsInfo", GsonUtil.toJson(newFirends));
+		firends = newFirends;
 	}
 
 	private static BeanFirendsInfoLists firends_gx = null;
@@ -194,15 +194,15 @@ public class SystemPrameterUtil {
 		return firends_gx;
 	}
 
-	public static void setBeanFirendsInfoListsGX(Context ctx,BeanFirendsInfoLists firendss) {
-		LogUtil.debugLog("[SystemPrameterUtil]firendsgx","setfirendsgx=" + firendss.toString());
+	public static void setBeanFirendsInfoListsGX(Context ctx,BeanFirendsInfoLists newFirends) {
+		LogUtil.debugLog("[SystemPrameterUtil]firendsgx","setfirendsgx=" + newFirends.toString());
 		SharedPreferencesUtil.setProfile(ctx, "user_config",
-				"friendsInfo_guanxin", GsonUtil.toJson(firendss));
-		firends_gx = firendss;
+				"friendsInfo_guanxin", GsonUtil.toJson(newFirends));
+		firends_gx = newFirends;
 	}
 	private static String userpostion;
-	public static  void setUserPostion(Context contest,String pos){
-		SharedPreferencesUtil.setProfile(contest, "user_config",
+	public static  void setUserPostion(Context context,String pos){
+		SharedPreferencesUtil.setProfile(context, "user_config",
 				"user_is_postion", pos);
 		userpostion = pos;
 	}

@@ -73,8 +73,8 @@ public abstract class AbsBaseActivity extends FragmentActivity {
         return CommTools.dip2px(this, dipValue);
     }
 
-    public void customToast(boolean is, String tm) {
-        CustomToast.customToast(is, tm, this);
+    public void customToast(boolean success, String text) {
+        CustomToast.customToast(success, text, this);
     }
 
     /**

@@ -607,7 +607,7 @@ public class BROrderActivity extends AbsBaseActivity {
             Log.d("BROrderActivityTT", t);
             AnsynHttpRequest.getRequest(context, t, new ObserverCallBack() {
                 @Override
-                public void back(String data, int url) {
+                public void back(String data, int tag) {
                     try {
                         int result = new JSONObject(data).getInt("result");
                         Message m = new Message();

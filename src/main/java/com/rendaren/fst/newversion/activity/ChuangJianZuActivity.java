@@ -369,7 +369,7 @@ public class ChuangJianZuActivity extends AbsBaseActivity {
                 "/position/" + position + "/content/" + Uri.encode(content) + "/pcontent/" + Uri.encode(pcontent);
         AnsynHttpRequest.getRequest(context, url, new ObserverCallBack() {
             @Override
-            public void back(String data, int url) {
+            public void back(String data, int tag) {
                 Log.d("OnCLickEvent", "" + data);
                 Message m = new Message();
                 m.obj = data;
@@ -468,7 +468,7 @@ public class ChuangJianZuActivity extends AbsBaseActivity {
         String url = "https://www.meeting-host.example/meeting.php?id=" + id;
         AnsynHttpRequest.getRequest(context, url, new ObserverCallBack() {
             @Override
-            public void back(String data, int url) {
+            public void back(String data, int tag) {
                 setResult(0);
                 finish();
             }

@@ -349,7 +349,7 @@ public class FriendsManagementActivity extends AbsBaseActivity implements SlideA
         // list and dialog are changed on the main thread.
         AnsynHttpRequest.getRequest(context, deleteFriend, new ObserverCallBack() {
             @Override
-            public void back(String data, int url) {
+            public void back(String data, int tag) {
                 Message m = new Message() ;
                 m.obj = data ;
                 m.what = 0 ;

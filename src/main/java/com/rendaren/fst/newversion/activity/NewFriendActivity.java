@@ -115,7 +115,7 @@ public class NewFriendActivity extends AbsBaseActivity {
             Log.d("NewFriendActivity", qrAddFriend);
             AnsynHttpRequest.getRequest(NewFriendActivity.this, qrAddFriend, new ObserverCallBack() {
                 @Override
-                public void back(String data, int url) {
+                public void back(String data, int tag) {
                     Log.d("NewFriendActivity", data);
                 }
             });
@@ -131,8 +131,8 @@ public class NewFriendActivity extends AbsBaseActivity {
                 new ObserverCallBack() {
 
                     @Override
-                    public void back(String data, int url) {
-                        switch (url) {
+                    public void back(String data, int tag) {
+                        switch (tag) {
                             case 1:
                                 try {
                                     JSONObject j = new JSONObject(data);

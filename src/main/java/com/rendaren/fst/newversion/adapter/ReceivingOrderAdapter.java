@@ -230,7 +230,7 @@ public class ReceivingOrderAdapter extends BaseAdapter {
                             String s = "https://www.orders-service.example/app.php/Index/index/act/jieorder/user_id/" + getUserId() + "/id/" + id;
                             AnsynHttpRequest.getRequest(context, s, new ObserverCallBack() {
                                 @Override
-                                public void back(String data, int url) {
+                                public void back(String data, int tag) {
                                     try {
                                         JSONObject jb = new JSONObject(data);
                                         int result = jb.getInt("result");
@@ -322,7 +322,7 @@ public class ReceivingOrderAdapter extends BaseAdapter {
         String url = "https://www.orders-service.example/app.php/Index/index/act/gqorder/id/" + id;
         AnsynHttpRequest.getRequest(context, url, new ObserverCallBack() {
             @Override
-            public void back(String data, int url) {
+            public void back(String data, int tag) {
                 try {
                     JSONObject jo = new JSONObject(data);
                     int result = jo.getInt("result");

@@ -429,7 +429,7 @@ public class ReceivingOrdersFragment extends Fragment {
             final String finalContent = content;
             AnsynHttpRequest.getRequest(context, url, new ObserverCallBack() {
                 @Override
-                public void back(String data, int url) {
+                public void back(String data, int tag) {
                     try {
                         JSONObject daS = new JSONObject(data);
                         int result = daS.getInt("result");
@@ -813,7 +813,7 @@ public class ReceivingOrdersFragment extends Fragment {
         String pd = "https://www.app.example/app.php/Index/index/act/pdorder/uid/" + getUserId();
         AnsynHttpRequest.getRequest(context, pd, new ObserverCallBack() {
             @Override
-            public void back(String data, int url) {
+            public void back(String data, int tag) {
                 Message message = new Message();
                 message.obj = data;
                 pdHandler.sendMessage(message);

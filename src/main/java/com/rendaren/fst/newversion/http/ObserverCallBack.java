@@ -4,7 +4,7 @@ public interface ObserverCallBack {
 
     /**
      * @param data 返回内容,失败时为null
-     * @param url  请求时给的标识
+     * @param tag  请求时给的标识
      */
-    void back(String data, int url);
+    void back(String data, int tag);
 }

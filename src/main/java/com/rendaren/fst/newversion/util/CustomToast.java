@@ -13,16 +13,16 @@ import com.rendaren.fst.R;
 public class CustomToast {
 
     /**
-     * @param is true显示成功图标, false显示失败图标
+     * @param success true显示成功图标, false显示失败图标
      */
-    public static void customToast(boolean is, String tm, Context context) {
+    public static void customToast(boolean success, String text, Context context) {
         Toast toast = new Toast(context);
-        View tv = LayoutInflater.from(context).inflate(R.layout.toast_custom, null);
-        ((ImageView) tv.findViewById(R.id.toastImg)).setImageResource(is ? R.drawable.toast_ture : R.drawable.toast_error);
-        ((TextView) tv.findViewById(R.id.toastMsg)).setText(tm);
+        View toastView = LayoutInflater.from(context).inflate(R.layout.toast_custom, null);
+        ((ImageView) toastView.findViewById(R.id.toastImg)).setImageResource(success ? R.drawable.toast_ture : R.drawable.toast_error);
+        ((TextView) toastView.findViewById(R.id.toastMsg)).setText(text);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setView(tv);
+        toast.setView(toastView);
         toast.show();
     }
 }
