@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -32,8 +33,7 @@ public class ApiClient {
       
       try
       {
-    	  String str = new String( paramString.getBytes("UTF-8"), "ISO-8859-1" );
-    	  return str;
+    	  return new String( paramString.getBytes("UTF-8"), "ISO-8859-1" );
       }
       catch (Exception localException)
       {
@@ -78,7 +78,7 @@ public class ApiClient {
 		String strResult = "";
 		httpRequest.setEntity(new UrlEncodedFormEntity(param, "UTF-8"));
 		HttpResponse httpResponse = httpclient.execute(httpRequest);
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
+		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			// 取出响应字符串
 			strResult = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 			Log.d("tools", "httpResult:------------------------->>>>>"+ strResult);

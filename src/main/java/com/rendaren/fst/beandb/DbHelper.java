@@ -104,12 +104,11 @@ public class DbHelper<T> {
      * @param context
      * @return
      */
-    @SuppressWarnings("unchecked")
     public List<T> queryForEq(Class<T> c, String fieldName, Object value, Context context) {
         // On an SQL error an empty list is returned instead of null.
         DatabaseHelpers db = new DatabaseHelpers(context);
         try {
-            Dao<T, ?> dao = (Dao<T, ?>) db.getDao(c);
+            Dao<T, ?> dao = db.getDao(c);
             return dao.queryForEq(fieldName, value);
         } catch (SQLException e) {
             Log.i(TAG, "queryForEq" + e);
@@ -180,14 +179,13 @@ public class DbHelper<T> {
      * @return
      */
 
-    @SuppressWarnings("unchecked")
     public List<T> queryForAll(Class<T> c, Context context) {
 
         // As in queryForEq, an SQL error yields an empty list, and the helper is closed either
         // way.
         DatabaseHelpers db = new DatabaseHelpers(context);
         try {
-            Dao<T, ?> dao = (Dao<T, ?>) db.getDao(c);
+            Dao<T, ?> dao = db.getDao(c);
             return dao.queryForAll();
         } catch (SQLException e) {
             Log.i(TAG, "queryForAll" + e);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -239,13 +240,13 @@ public abstract class BaseAppActivity extends BaseActivity {
 	public void setTitle() {
 		// Installs the custom title layout. This is only valid after setTitleType has requested
 		// feature 7.
-		getWindow().setFeatureInt(7, R.layout.zhy_title_custom);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.zhy_title_custom);
 	}
 
 	@Override
 	public void setTitleType() {
 		// requestWindowFeature must run before the content view is set, otherwise Android throws.
-		requestWindowFeature(7);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 	}
 
 	@Override

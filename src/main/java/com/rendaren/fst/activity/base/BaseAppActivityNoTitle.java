@@ -121,7 +121,7 @@ public abstract class BaseAppActivityNoTitle extends BaseActivity {
 	@Override
 	public void setTitleType() {
 		// 透明状态栏 //设置
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -165,8 +165,7 @@ public abstract class BaseActivity extends AutoLayoutActivity{
         }
         String result = bundle.getString(PAGE_PRAMETER);
 
-        T obj =GsonUtil.fromJson(result, c);
-        return obj;
+        return GsonUtil.fromJson(result, c);
     }
 
     /**
@@ -312,12 +311,12 @@ public abstract class BaseActivity extends AutoLayoutActivity{
      */
     private void setImmersionStatus() {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

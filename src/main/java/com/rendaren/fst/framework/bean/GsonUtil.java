@@ -40,7 +40,6 @@ public class GsonUtil {
     public static String toJson(Object src) {
 
         Gson gson = new Gson();
-        String json = gson.toJson(src);
-        return json;
+        return gson.toJson(src);
     }
 }

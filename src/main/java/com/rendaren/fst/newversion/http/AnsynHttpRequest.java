@@ -6,6 +6,7 @@ import android.util.Log;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -32,7 +33,7 @@ public class AnsynHttpRequest {
                     HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
                     HttpConnectionParams.setSoTimeout(httpParameters, 30000);
                     HttpResponse response = new DefaultHttpClient(httpParameters).execute(new HttpGet(url));
-                    if (response.getStatusLine().getStatusCode() == 200) {
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         data = EntityUtils.toString(response.getEntity(), "UTF-8");
                     }
                 } catch (Exception e) {
