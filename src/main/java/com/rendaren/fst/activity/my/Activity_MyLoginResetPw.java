@@ -258,9 +258,9 @@ public class Activity_MyLoginResetPw extends BaseAppActivityNoTitle implements
             dismissProgressDiaglog();
             switch (msg.what) {
                 case 2456:
-                    RetMsgInfo_int tt = (RetMsgInfo_int) msg.obj;
-                    LogUtil.debugLog("zhy", "HTTP.HTTPFAILD:" + tt.toString());
-                    CommTools.showShortToast(context, tt.getMessage());
+                    RetMsgInfo_int retMsg = (RetMsgInfo_int) msg.obj;
+                    LogUtil.debugLog("zhy", "HTTP.HTTPFAILD:" + retMsg.toString());
+                    CommTools.showShortToast(context, retMsg.getMessage());
                     break;
                 case 2457:
                     codeSend = (RetMsgInfo_int) msg.obj;

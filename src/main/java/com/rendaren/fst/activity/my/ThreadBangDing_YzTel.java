@@ -37,16 +37,16 @@ public class ThreadBangDing_YzTel implements Runnable {
         message.obj = ret;
         try {
             if (CommTools.bCheckString(response)) {
-                RetMsgInfo_int list = GsonUtil.fromJson(response,
+                RetMsgInfo_int retMsg = GsonUtil.fromJson(response,
                         RetMsgInfo_int.class);
-                LogUtil.debugLog(TAG, "[bean]" + list.toString());
-                if (list == null || list.getResultcode() == null || list.getResultcode() != 1) {
+                LogUtil.debugLog(TAG, "[bean]" + retMsg.toString());
+                if (retMsg == null || retMsg.getResultcode() == null || retMsg.getResultcode() != 1) {
                     message.what = 2456;
-                    message.obj = list;
+                    message.obj = retMsg;
                 } else {
-                    LogUtil.debugLog(TAG, "[bean]" + list.toString());
+                    LogUtil.debugLog(TAG, "[bean]" + retMsg.toString());
                     message.what = 2457;
-                    message.obj = list;
+                    message.obj = retMsg;
                 }
 
             }

@@ -32,24 +32,24 @@ public class ThreadCode_FaSong implements Runnable {
             response = "";
             LogUtil.debugLog(TAG, e.getMessage());
         }
-        RetMsgInfo_int ll = new RetMsgInfo_int();
-        ll.setResult(666);
-        ll.setMessage("发送验证码操作失败");
+        RetMsgInfo_int err = new RetMsgInfo_int();
+        err.setResult(666);
+        err.setMessage("发送验证码操作失败");
 
         Message message = handler.obtainMessage();
         message.what = 2456;
-        message.obj = ll;
+        message.obj = err;
         try {
             if (CommTools.bCheckString(response)) {
-                RetMsgInfo_int list = GsonUtil.fromJson(response,
+                RetMsgInfo_int retMsg = GsonUtil.fromJson(response,
                         RetMsgInfo_int.class);
-                LogUtil.debugLog(TAG, "[bean]" + list.toString());
-                if (list == null || list.getResultcode() == null || list.getResultcode() != 1) {
+                LogUtil.debugLog(TAG, "[bean]" + retMsg.toString());
+                if (retMsg == null || retMsg.getResultcode() == null || retMsg.getResultcode() != 1) {
                     message.what = 2456;
-                    message.obj = list;
+                    message.obj = retMsg;
                 } else {
                     message.what = 2457;
-                    message.obj = list;
+                    message.obj = retMsg;
                 }
             }
         } catch (Exception e) {

@@ -29,10 +29,10 @@ public class ThreadCode_YanZheng implements Runnable {
         message.what = 2456;
         message.obj = new RetMsgInfo_int(666, "验证码验证操作失败");
         try {
-            RetMsgInfo_int list = GsonUtil.fromJson(response, RetMsgInfo_int.class);
-            if (list != null && list.getResultcode() != null && list.getResultcode() == 1) {
+            RetMsgInfo_int retMsg = GsonUtil.fromJson(response, RetMsgInfo_int.class);
+            if (retMsg != null && retMsg.getResultcode() != null && retMsg.getResultcode() == 1) {
                 message.what = 2457;
-                message.obj = list;
+                message.obj = retMsg;
             }
         } catch (Exception e) {
             LogUtil.debugLog(TAG, e.getMessage());

@@ -40,18 +40,18 @@ public class ThreadLogin implements Runnable {
         message.obj = ret;
         try {
             if (CommTools.bCheckString(response)) {
-                RetMsgInfo_int list = GsonUtil.fromJson(response,
+                RetMsgInfo_int retMsg = GsonUtil.fromJson(response,
                         RetMsgInfo_int.class);
-                LogUtil.debugLog(TAG, "[bean]" + list.toString());
-                if (list == null || list.getResultcode() == null || list.getResultcode() != 1) {
+                LogUtil.debugLog(TAG, "[bean]" + retMsg.toString());
+                if (retMsg == null || retMsg.getResultcode() == null || retMsg.getResultcode() != 1) {
                     message.what = 2456;
-                    message.obj = list;
+                    message.obj = retMsg;
                 } else {
-                    User list2 = GsonUtil.fromJson(response, User.class);
-                    SystemPrameterUtil.setUser(context, list2, true);
-                    LogUtil.debugLog(TAG, "[bean]" + list2.toString());
+                    User user = GsonUtil.fromJson(response, User.class);
+                    SystemPrameterUtil.setUser(context, user, true);
+                    LogUtil.debugLog(TAG, "[bean]" + user.toString());
                     message.what = 2457;
-                    message.obj = list2;
+                    message.obj = user;
                 }
             }
 

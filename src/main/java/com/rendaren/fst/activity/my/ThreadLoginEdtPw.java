@@ -40,14 +40,14 @@ public class ThreadLoginEdtPw implements Runnable {
         message.what = 2456;
         message.obj = ret;
         if (CommTools.bCheckString(response)) {
-            RetMsgInfo_int list = GsonUtil.fromJson(response,
+            RetMsgInfo_int retMsg = GsonUtil.fromJson(response,
                     RetMsgInfo_int.class);
-            if (list == null || list.getResultcode() == null || list.getResultcode() != 1) {
+            if (retMsg == null || retMsg.getResultcode() == null || retMsg.getResultcode() != 1) {
                 message.what = 2456;
-                message.obj = list;
+                message.obj = retMsg;
             } else {
                 message.what = 2457;
-                message.obj = list;
+                message.obj = retMsg;
             }
         }
         handler.sendMessage(message);

@@ -50,11 +50,11 @@ public class ThreadLogin_WxToken implements Runnable {
 		try {
 			// 解析token信息
 			if (CommTools.bCheckString(result)) {
-				BeanWx_AccessToken retMsg = GsonUtil.fromJson(result, BeanWx_AccessToken.class);
-				LogUtil.debugLog(TAG, "[bean]" + retMsg.toString());
+				BeanWx_AccessToken token = GsonUtil.fromJson(result, BeanWx_AccessToken.class);
+				LogUtil.debugLog(TAG, "[bean]" + token.toString());
 
 				msg.what = 2457;
-				msg.obj = retMsg;
+				msg.obj = token;
 			}
 		} catch (Exception e) {
 			LogUtil.debugLog(TAG, e.getMessage());

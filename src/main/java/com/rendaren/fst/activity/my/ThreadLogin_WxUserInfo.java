@@ -51,21 +51,21 @@ public class ThreadLogin_WxUserInfo implements Runnable {
 		try {
 			// 解析用户信息
 			if (CommTools.bCheckString(result)) {
-				BeanWx_UserInfo retMsg = GsonUtil.fromJson(result, BeanWx_UserInfo.class);
-				LogUtil.debugLog(TAG, "[bean]" + retMsg.toString());
+				BeanWx_UserInfo userInfo = GsonUtil.fromJson(result, BeanWx_UserInfo.class);
+				LogUtil.debugLog(TAG, "[bean]" + userInfo.toString());
 
-				AppContext.WX_NICKNAME = retMsg.getNickname();
+				AppContext.WX_NICKNAME = userInfo.getNickname();
 
 				/**
 				 * 将昵称保存在本地
 				 */
 				SharedPreferences sp = context.getSharedPreferences("WX_NICKNAME", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("WX_NICKNAME", retMsg.getNickname());
+				editor.putString("WX_NICKNAME", userInfo.getNickname());
 				editor.commit();
 
 				msg.what = 2457;
-				msg.obj = retMsg;
+				msg.obj = userInfo;
 			}
 		} catch (Exception e) {
 			LogUtil.debugLog(TAG, e.getMessage());

@@ -152,7 +152,7 @@ private String url = "https://www.app.example/index.php/Index/newsmsg/id/19";
 							customToast(false, "推荐人不可为空");
 						}else{
 							
-							final Handler aahandler = new Handler(){
+							final Handler tuiJianHandler = new Handler(){
 								@Override
 								public void handleMessage(Message msg) {
 									super.handleMessage(msg);
@@ -186,10 +186,10 @@ private String url = "https://www.app.example/index.php/Index/newsmsg/id/19";
 										Log.d("OnClickEvent", data);
 										Message m = new Message();
 										m.obj = data;
-										aahandler.sendMessage(m);
+										tuiJianHandler.sendMessage(m);
 									} catch (Exception e) {
 										e.printStackTrace();
-										aahandler.sendMessage(new Message());
+										tuiJianHandler.sendMessage(new Message());
 									}
 								}
 							}).start();

@@ -191,13 +191,13 @@ public class BangDingShouJiActivity extends AbsBaseActivity{
      * 绑定验证
      *
      */
-    private void threadRun_codeyy(String usercode){
+    private void threadRun_codeyy(String yzm){
         boolean codeFlag = false;
         if (codeSend != null && codeSend.getMessage() != null) {
             codeFlag = true;
             // 由服务器验证要绑定的手机号收到的验证码
             bdPhone = huanBangPhoneEt.getText().toString().trim();
-            new Thread(new ThreadCode_YanZheng(handler_bdyy, bdPhone, usercode)).start();
+            new Thread(new ThreadCode_YanZheng(handler_bdyy, bdPhone, yzm)).start();
         }
         if (codeFlag == false) {
             customToast(false,"验证码验证失败,请重新获取验证码");

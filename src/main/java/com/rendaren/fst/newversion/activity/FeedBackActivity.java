@@ -47,7 +47,7 @@ public class FeedBackActivity extends AbsBaseActivity {
 
     /**
      * Mirrors what is saved in local storage. initNetWork replaces it with the stored array, and
-     * hhh appends to it and writes the whole array back.
+     * addMessage appends to it and writes the whole array back.
      */
     JSONArray array = new JSONArray();
     private Context context;
@@ -97,7 +97,7 @@ public class FeedBackActivity extends AbsBaseActivity {
      * Shows one message and persists it. It must run on the UI thread because it updates the
      * adapter and the list.
      */
-    private void hhh(ChatEntity.LtEntity l) {
+    private void addMessage(ChatEntity.LtEntity l) {
         adapter.sendMessage(l);
         // Scrolls to the item count, so the list moves to the newest message.
         feedBackRv.smoothScrollToPosition(adapter.getItemCount());
@@ -147,19 +147,19 @@ public class FeedBackActivity extends AbsBaseActivity {
         l.setUid(getUserId_2());
         // The timeline is in whole seconds, for example 1700000000123 ms becomes 1700000000.
         l.setTimeline(String.valueOf(System.currentTimeMillis() / 1000));
-        hhh(l);
+        addMessage(l);
 
         // Created on the UI thread, so the delayed reply is added there.
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(final Message msg) {
                 super.handleMessage(msg);
-                ChatEntity.LtEntity ll = new ChatEntity.LtEntity();
-                ll.setContent("感谢您的反馈，我们稍后会及时给您回馈！");
+                ChatEntity.LtEntity reply = new ChatEntity.LtEntity();
+                reply.setContent("感谢您的反馈，我们稍后会及时给您回馈！");
                 // The reply carries uid "0", which marks it as not coming from the current user.
-                ll.setUid("0");
-                ll.setTimeline(String.valueOf(System.currentTimeMillis() / 1000));
-                hhh(ll);
+                reply.setUid("0");
+                reply.setTimeline(String.valueOf(System.currentTimeMillis() / 1000));
+                addMessage(reply);
             }
         };
         new Thread(new Runnable() {

@@ -213,8 +213,8 @@ public class NewLogInActivity extends AbsBaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 2456:
-                    RetMsgInfo_int tt = (RetMsgInfo_int) msg.obj;
-                    customToast(false, tt.getMessage());
+                    RetMsgInfo_int retMsg = (RetMsgInfo_int) msg.obj;
+                    customToast(false, retMsg.getMessage());
                     break;
                 case 2457:
                     codeSend = (RetMsgInfo_int) msg.obj;
@@ -227,7 +227,7 @@ public class NewLogInActivity extends AbsBaseActivity {
         }
     };
 
-    private void threadRun_codeyy(final String phone, final String passWrod, final String userCode) {
+    private void threadRun_codeyy(final String phone, final String passWrod, final String code) {
         if (codeSend != null && codeSend.getMessage() != null) {
             // 由服务器验证发送到该手机号的验证码
             Handler handler_codeyy = new Handler() {
@@ -238,14 +238,14 @@ public class NewLogInActivity extends AbsBaseActivity {
                             customToast(false, "验证码验证失败,请重新获取验证码");
                             break;
                         case 2457:
-                            threadRun(phone, passWrod, userCode);
+                            threadRun(phone, passWrod, code);
                             break;
                         default:
                             break;
                     }
                 }
             };
-            new Thread(new ThreadCode_YanZheng(handler_codeyy, phone, userCode)).start();
+            new Thread(new ThreadCode_YanZheng(handler_codeyy, phone, code)).start();
         } else {
             customToast(false, "验证码验证失败,请重新获取验证码");
         }
@@ -309,15 +309,15 @@ public class NewLogInActivity extends AbsBaseActivity {
         }
     };
 
-    private void insertDatabase(String id, String img) {
-        if (CommTools.bCheckString(id) && CommTools.bCheckString(img)) {
+    private void insertDatabase(String phone, String img) {
+        if (CommTools.bCheckString(phone) && CommTools.bCheckString(img)) {
             Dao_User_Img dao = new Dao_User_Img(context);
             User_Img userimg = dao.FindUser();
             if (userimg != null) {
                 dao.del(userimg);
             }
-            User_Img userimg_2 = new User_Img(id, img);
-            dao.add(userimg_2);
+            User_Img newUserimg = new User_Img(phone, img);
+            dao.add(newUserimg);
         }
     }
 

@@ -56,9 +56,9 @@ public class ThreadFeedBack implements Runnable {
         if (jsonString != null) {
             // 解析数据
             try {
-                FeedBackEntity asearch = GsonUtil.fromJson(jsonString, FeedBackEntity.class);
+                FeedBackEntity entity = GsonUtil.fromJson(jsonString, FeedBackEntity.class);
                 message.what = 2457;
-                message.obj = asearch;
+                message.obj = entity;
                 // A refusal (result other than 1, no yj list) is a load failure too.
                 RetMsgInfo_int retMsg = GsonUtil.fromJson(jsonString, RetMsgInfo_int.class);
                 if (retMsg == null || retMsg.getResultcode() == null || retMsg.getResultcode() != 1) message.what = 2456;
