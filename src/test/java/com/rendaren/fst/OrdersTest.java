@@ -117,6 +117,7 @@ public class OrdersTest extends AppTest {
 
     /** Address picked from the list (BillingAddressActivity), 3 hours, price and note; submit; returns the pay screen. */
     private static PayWayActivity fill(NewHomeMap map, String place, String price) throws Exception {
+        waitFor(() -> text(map, R.id.nhmPhoneEt).length() > 0);
         click(map, R.id.nhmAddressTv);
         Intent i = started(BillingAddressActivity.class.getName());
         BillingAddressActivity b = open(BillingAddressActivity.class, i);
@@ -247,6 +248,7 @@ public class OrdersTest extends AppTest {
     public void orderFieldChecksRefuseThenMapDragGivesAddress() throws Exception {
         loginNewUser();
         NewHomeMap map = home(2);
+        waitFor(() -> text(map, R.id.nhmPhoneEt).length() > 0);
         String[][] steps = {{"30", "", "", "地址不可为空"}, {"39.9055", "", "", "订单金额不可为空"}, {"", "0.5", "", "订单金额最少为1"},
                 {"", "12", "", "手机号码不可为空"}, {"", "12", "123", "手机号码格式不正确"}, {"", "12", "13900000000", "请填写您的需求信息"}};
         type(map, R.id.addDetailMsg, "");
