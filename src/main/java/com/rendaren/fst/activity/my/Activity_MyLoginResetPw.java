@@ -49,13 +49,13 @@ public class Activity_MyLoginResetPw extends BaseAppActivityNoTitle implements
     }
 
     private void title_left(int visibleOrGone) {
-        left = (View) findViewById(R.id.tv_title_left);
+        left = findViewById(R.id.tv_title_left);
         left.setVisibility(visibleOrGone);
 
     }
 
     private void title_right(int visibleOrGone) {
-        right = (View) findViewById(R.id.tv_title_right);
+        right = findViewById(R.id.tv_title_right);
         right.setVisibility(visibleOrGone);
 
     }
@@ -165,9 +165,8 @@ public class Activity_MyLoginResetPw extends BaseAppActivityNoTitle implements
 
     private void threadRun_codesend(String usercode) {
         showProgressDialog();
-        Thread n = new Thread(new ThreadCode_FaSong(context, handler_code,
-                usercode));
-        n.start();
+        new Thread(new ThreadCode_FaSong(context, handler_code,
+                usercode)).start();
     }
 
     @Override
@@ -180,7 +179,6 @@ public class Activity_MyLoginResetPw extends BaseAppActivityNoTitle implements
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent();
         String slogin_usercode = tv_reset_usercode.getText().toString().trim();
         String sedt_regedit_code = tv_resetpw_code.getText().toString().trim();
         switch (v.getId()) {
@@ -240,9 +238,8 @@ public class Activity_MyLoginResetPw extends BaseAppActivityNoTitle implements
         if (codeSend != null && codeSend.getMessage() != null) {
             // 由服务器验证发送到该手机号的验证码
             showProgressDialog();
-            Thread n = new Thread(new ThreadCode_YanZheng(handler_codeyy,
-                    usercode, code));
-            n.start();
+            new Thread(new ThreadCode_YanZheng(handler_codeyy,
+                    usercode, code)).start();
         } else {
             CommTools.showShortToast(context, "验证码验证失败,请重新获取验证码");
 
@@ -324,9 +321,8 @@ public class Activity_MyLoginResetPw extends BaseAppActivityNoTitle implements
 
     private void threadRun_reset(String uid, String phoneOrEmail, String code, String pw_new) {
         showProgressDialog();
-        Thread n = new Thread(new ThreadLoginResetPw(
-                context, handler_reset, uid, phoneOrEmail, pw_new, code));
-        n.start();
+        new Thread(new ThreadLoginResetPw(
+                context, handler_reset, uid, phoneOrEmail, pw_new, code)).start();
 
     }
 

@@ -125,7 +125,7 @@ private String url = "https://www.app.example/index.php/Index/newsmsg/id/19";
 			switch (v.getId()) {
 			case R.id.goToGwBtn:
 				Intent intent = new Intent();        
-		        intent.setAction("android.intent.action.VIEW");    
+		        intent.setAction(Intent.ACTION_VIEW);    
 		        Uri content_url = Uri.parse(url);   
 		        intent.setData(content_url);  
 		        startActivity(intent);
