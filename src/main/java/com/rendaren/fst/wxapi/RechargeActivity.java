@@ -58,13 +58,13 @@ public class RechargeActivity extends AbsBaseActivity {
 
     private void recharge() {
         String money = rechargeMoneyEt.getText().toString().trim();
-        double m = 0;
+        double amount = 0;
         try {
-            m = Double.parseDouble(money);
+            amount = Double.parseDouble(money);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        if (m <= 0) {
+        if (amount <= 0) {
             customToast(false, "请输入充值金额");
             return;
         }

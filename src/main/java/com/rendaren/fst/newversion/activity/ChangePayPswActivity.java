@@ -192,8 +192,8 @@ public class ChangePayPswActivity extends AbsBaseActivity {
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(msg.obj.toString());
-                        int i = jsonObject.getInt("result");
-                        switch (i) {
+                        int result = jsonObject.getInt("result");
+                        switch (result) {
                             case 0:
                                 CustomToast.customToast(false, jsonObject.getString("message"), context);
                                 break;

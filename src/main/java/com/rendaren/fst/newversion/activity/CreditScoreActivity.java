@@ -35,7 +35,7 @@ public class CreditScoreActivity extends AbsBaseActivity {
     /**
      * Set true when the finger has moved more than 10px down. It keeps its value between gestures.
      */
-    boolean isup;
+    boolean isDown;
     private boolean isShow = false; //信息是否显示
     @Override
     protected int getLayout() {
@@ -81,7 +81,7 @@ public class CreditScoreActivity extends AbsBaseActivity {
                         // The direction comes from the last move past 10px. A tap that moves less
                         // repeats the previous direction; at first that direction opens the panel.
                         // isShow stops a second slide in the same direction.
-                        if (isup) {
+                        if (isDown) {
                             if (isShow) {
                                 slideview(0, dp2pix(220), bottomView);
                                 setAnimation(upImg, 180, 360);
@@ -97,10 +97,10 @@ public class CreditScoreActivity extends AbsBaseActivity {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (y - startY > 10) {
-                            isup = true;
+                            isDown = true;
                         }
                         if (y - startY < -10) {
-                            isup = false;
+                            isDown = false;
                         }
                         break;
                 }
@@ -165,8 +165,8 @@ public class CreditScoreActivity extends AbsBaseActivity {
     }
 
     //上方箭头动画
-    private void setAnimation(View v, int fram, int too) {
-        RotateAnimation ra = new RotateAnimation(fram, too, Animation.RELATIVE_TO_SELF, 0.5f, Animation
+    private void setAnimation(View v, int fromDegrees, int toDegrees) {
+        RotateAnimation ra = new RotateAnimation(fromDegrees, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation
                 .RELATIVE_TO_SELF, 0.5f);
         ra.setFillAfter(true);
         ra.setDuration(300);

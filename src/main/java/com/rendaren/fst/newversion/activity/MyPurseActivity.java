@@ -175,9 +175,9 @@ public class MyPurseActivity extends AbsBaseActivity {
                     User user = (User) msg.obj ;
                     if (user != null && user.getUsermsg() != null){
                         UserInfo userMsg = user.getUsermsg();
-                        double money1 = Double.parseDouble(userMsg.getYue()) ;
+                        double balance = Double.parseDouble(userMsg.getYue()) ;
                         zfpassword = userMsg.getZfpassword();
-                        showMoney(money1);
+                        showMoney(balance);
                     }
                     break;
             }

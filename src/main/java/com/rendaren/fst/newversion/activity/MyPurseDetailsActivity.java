@@ -68,13 +68,13 @@ public class MyPurseDetailsActivity extends AbsBaseActivity {
 
         //加载哪些数据
         //1-充值 2-佣金 3-提现 4-消费明细
-        int temp = intent.getIntExtra("between", 0);
+        int between = intent.getIntExtra("between", 0);
         //数据
         MyPuresRecordingEntity me = (MyPuresRecordingEntity) intent.getSerializableExtra("data");
         //筛选出来的数据
         List<MyPuresRecordingEntity.JlEntity> mjList = new ArrayList<>();
 
-        switch (temp) {
+        switch (between) {
             case 0:
                 customToast(false, "数据加载失败");
                 break;

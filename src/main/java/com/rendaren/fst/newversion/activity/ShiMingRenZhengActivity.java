@@ -198,8 +198,8 @@ public class ShiMingRenZhengActivity extends AbsBaseActivity {
 				case 2457:// 认证
 					showData();
 					RenZhengInfoEntity re = (RenZhengInfoEntity) msg.obj;
-					int temp = re.getResult();
-					switch (temp) {
+					int result = re.getResult();
+					switch (result) {
 					case 0:
 						showCommit();
 						dialog.dismiss();
@@ -403,13 +403,13 @@ public class ShiMingRenZhengActivity extends AbsBaseActivity {
 					customToast(false, "请设置有效图片");
 					break;
 				}
-				boolean istrue = StringUtil.isChinese(name);
-				if (!istrue) {
+				boolean isChineseName = StringUtil.isChinese(name);
+				if (!isChineseName) {
 					customToast(false, "请输入中文名字");
 					break;
 				}
-				boolean str = StringUtil.isNumberLetter(sfz);
-				if (!str || sfz.length() != 18) {
+				boolean isNumberLetter = StringUtil.isNumberLetter(sfz);
+				if (!isNumberLetter || sfz.length() != 18) {
 					customToast(false, "请输入正确的身份证格式");
 					break;
 				}

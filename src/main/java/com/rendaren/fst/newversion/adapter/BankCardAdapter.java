@@ -87,14 +87,14 @@ public class BankCardAdapter extends BaseAdapter {
             });
         } else {
             final BankCardEntity.BanklistEntity entity = list.get(position);
-            String temp = entity.getBankname();
+            String bankName = entity.getBankname();
             // Only the first and last '-' parts are kept, joined by two spaces. Example: "A-B-C"
             // shows as "A  C". A name with no '-' is shown unchanged.
-            String[] name = temp.split("-");
+            String[] name = bankName.split("-");
             if (name.length > 1) {
                 holder.bankCardNameTv.setText(name[0] + "  " + name[name.length - 1]);
             } else {
-                holder.bankCardNameTv.setText(temp);
+                holder.bankCardNameTv.setText(bankName);
             }
             int len = entity.getCardNum().length();
             // Shows only the last four characters, so "6222021234567890" becomes "7890". Numbers

@@ -58,9 +58,9 @@ public class ThreadRenZhengZhuangTai implements Runnable {
             // 判断数据
             if (bean != null) {
                 // 解析数据
-                RenZhengInfoEntity asearch = GsonUtil.fromJson(jsonString, RenZhengInfoEntity.class);
+                RenZhengInfoEntity entity = GsonUtil.fromJson(jsonString, RenZhengInfoEntity.class);
                 message.what = 2457;
-                message.obj = asearch;
+                message.obj = entity;
             } else {
                 message.what = 2456;
                 message.obj = bean;
