@@ -156,8 +156,7 @@ public class MyPurseActivity extends AbsBaseActivity {
             }
         };
 
-        Thread thread = new Thread(new ThreadMyPurse(getUserId_2(),h));
-        thread.start();
+        new Thread(new ThreadMyPurse(getUserId_2(),h)).start();
     }
 
     private Handler userMsgHandler = new Handler() {
@@ -185,8 +184,7 @@ public class MyPurseActivity extends AbsBaseActivity {
     };
 
     private void netWorkUserMsg() {
-        Thread t = new Thread(new ThreadLogin_Show(context, userMsgHandler, getUserId_2()));
-        t.start();
+        new Thread(new ThreadLogin_Show(context, userMsgHandler, getUserId_2())).start();
     }
 
     /**
