@@ -196,7 +196,7 @@ public class NewHomeMap extends BaseActivity {
 
     private GeoCoder mSearch;
 
-    private MyOnMapStatusChangeListener omsclisition;
+    private MyOnMapStatusChangeListener mapStatusChangeListener;
 
     private View naviTitleView, newHomeMapTitle;
     private ImageView naviBackImg, naviYuYinImg, navijieSanImg;
@@ -1553,23 +1553,22 @@ public class NewHomeMap extends BaseActivity {
 
         addViewContent.buildDrawingCache();
         Bitmap cacheBitmap = addViewContent.getDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-        return bitmap;
+        return Bitmap.createBitmap(cacheBitmap);
     }
 
     public static Bitmap getBitMBitmap(String urlpath) {
-        Bitmap map = null;
+        Bitmap bitmap = null;
         try {
             URL url = new URL(urlpath);
             URLConnection conn = url.openConnection();
             conn.connect();
             InputStream in = null;
             in = conn.getInputStream();
-            map = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return map;
+        return bitmap;
     }
 
     class MarkBitmap extends AsyncTask<String, String, Bitmap> {
@@ -2366,8 +2365,8 @@ public class NewHomeMap extends BaseActivity {
         mLocClient.start();
         MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(13.5f);
         mBaiduMap.setMapStatus(msu);
-        omsclisition = new MyOnMapStatusChangeListener();
-        mBaiduMap.setOnMapStatusChangeListener(omsclisition);
+        mapStatusChangeListener = new MyOnMapStatusChangeListener();
+        mBaiduMap.setOnMapStatusChangeListener(mapStatusChangeListener);
 
         mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {

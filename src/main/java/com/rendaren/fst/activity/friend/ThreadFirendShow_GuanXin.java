@@ -46,18 +46,18 @@ public class ThreadFirendShow_GuanXin implements Runnable {
             LogUtil.debugLog(TAG, e.getMessage());
         }
 
-        RetMsgInfo_int mran = new RetMsgInfo_int(666, "好友名片操作失败");
+        RetMsgInfo_int err = new RetMsgInfo_int(666, "好友名片操作失败");
 
         Message message = handler.obtainMessage();
         message.what = 2456;
-        message.obj = mran;
+        message.obj = err;
         try {
             // 请求失败时使用缓存的好友列表
             if (!CommTools.bCheckString(res)) {
                 res = SysInFo.getJson(this.context,"friendJson");
             }
-            RetMsgInfo_int pool = GsonUtil.fromJson(res, RetMsgInfo_int.class);
-            if (pool != null && pool.getResultcode() != null && pool.getResultcode() == 1) { // 成功 获取数据
+            RetMsgInfo_int retMsg = GsonUtil.fromJson(res, RetMsgInfo_int.class);
+            if (retMsg != null && retMsg.getResultcode() != null && retMsg.getResultcode() == 1) { // 成功 获取数据
                 // Only a response whose resultcode is 1 is cached, to stand in for a later failed
                 // request.
                 SysInFo.saveJson(this.context,"friendJson",res,"friendJson");
@@ -66,9 +66,9 @@ public class ThreadFirendShow_GuanXin implements Runnable {
                 message.obj = friendList;
             } else {
                 message.what = 2456;
-                // A null pool also lands here and keeps the default obj.
-                if (pool != null) {
-                    message.obj = pool;
+                // A null retMsg also lands here and keeps the default obj.
+                if (retMsg != null) {
+                    message.obj = retMsg;
                 }
             }
         } catch (Exception e) {

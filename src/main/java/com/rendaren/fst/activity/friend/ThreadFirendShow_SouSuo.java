@@ -47,22 +47,22 @@ public class ThreadFirendShow_SouSuo implements Runnable {
             LogUtil.debugLog(TAG, e.getMessage());
         }
 
-        RetMsgInfo_int mran = new RetMsgInfo_int(666, "好友名片操作失败");
+        RetMsgInfo_int err = new RetMsgInfo_int(666, "好友名片操作失败");
 
         Message message = handler.obtainMessage();
         message.what = 2456;
-        message.obj = mran;
+        message.obj = err;
         try {
-            RetMsgInfo_int pool = GsonUtil.fromJson(res, RetMsgInfo_int.class);
-            if (pool != null && pool.getResultcode() != null && pool.getResultcode() == 1) { // 成功 获取数据
+            RetMsgInfo_int retMsg = GsonUtil.fromJson(res, RetMsgInfo_int.class);
+            if (retMsg != null && retMsg.getResultcode() != null && retMsg.getResultcode() == 1) { // 成功 获取数据
                 FriendSearchEntity searchResult = GsonUtil.fromJson(res, FriendSearchEntity.class);
                 message.what = 2457;
                 message.obj = searchResult;
             } else {
                 message.what = 2456;
-                // A null pool also lands here, which sends 2456 with a null obj instead of the
+                // A null retMsg also lands here, which sends 2456 with a null obj instead of the
                 // default.
-                message.obj = pool;
+                message.obj = retMsg;
             }
         } catch (Exception e) {
             // On a parse error the message keeps the 2456 default and is still sent.

@@ -12,7 +12,7 @@ import com.rendaren.fst.framework.util.LogUtil;
 
 public class Activity_SaoYiSao extends BaseAppActivity implements View.OnClickListener {
 
-	private Context cotnext;
+	private Context context;
 
 	private LinearLayout line_saoyisao_1;
 	private LinearLayout line_saoyisao_2;
@@ -24,7 +24,7 @@ public class Activity_SaoYiSao extends BaseAppActivity implements View.OnClickLi
 
 	@Override
 	public void initView() {
-		cotnext = this;
+		context = this;
 
 		line_saoyisao_1 = (LinearLayout) findViewById(R.id.line_saoyisao_1);
 		line_saoyisao_2 = (LinearLayout) findViewById(R.id.line_saoyisao_2);

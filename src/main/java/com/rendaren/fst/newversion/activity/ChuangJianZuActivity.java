@@ -345,9 +345,9 @@ public class ChuangJianZuActivity extends AbsBaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                String date = (String) msg.obj;
+                String data = (String) msg.obj;
                 try {
-                    JSONObject j = new JSONObject(date);
+                    JSONObject j = new JSONObject(data);
                     switch (j.getInt("result")) {
                         case 0:
                             customToast(false, "创建失败");
@@ -450,11 +450,11 @@ public class ChuangJianZuActivity extends AbsBaseActivity {
                     netWorkFriend();
                     break;
                 case 2457:
-                    FriendListInfo userInfo = (FriendListInfo) msg.obj;
+                    FriendListInfo friendList = (FriendListInfo) msg.obj;
                     // A null or empty friend list leaves the adapter unchanged.
-                    if (userInfo != null) {
-                        if (userInfo.getArr() != null && userInfo.getArr().size() > 0) {
-                            adapter.addData(userInfo.getArr());
+                    if (friendList != null) {
+                        if (friendList.getArr() != null && friendList.getArr().size() > 0) {
+                            adapter.addData(friendList.getArr());
                         }
                     }
                     break;

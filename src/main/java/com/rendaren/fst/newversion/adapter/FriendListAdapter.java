@@ -370,7 +370,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          * Receives the friend's longitude, latitude and user id. The coordinates are 0 when the
          * friend has no usable position.
          */
-        void onItemClick(double m, double n, String userId);
+        void onItemClick(double j, double w, String userId);
     }
 
     public interface onItemLongClickListener<T> {

@@ -37,7 +37,7 @@ public class NewFriendRvAdapter extends RecyclerView.Adapter<NewFriendRvAdapter.
     /**
      * True only when the list is non-null and has items.
      */
-    private boolean isListnull() {
+    private boolean isListNotNull() {
         return list != null && list.size() > 0;
     }
 
@@ -48,7 +48,7 @@ public class NewFriendRvAdapter extends RecyclerView.Adapter<NewFriendRvAdapter.
 
     @Override
     public void onBindViewHolder(final NewFriendHolder holder, int position) {
-        if (isListnull()) {
+        if (isListNotNull()) {
             SearchFriendEntity sfe = list.get(position);
             holder.searchFriendItemName.setText(sfe.getName());
             holder.searchFriendItemPhone.setText(sfe.getPhone());
@@ -60,7 +60,7 @@ public class NewFriendRvAdapter extends RecyclerView.Adapter<NewFriendRvAdapter.
 
     @Override
     public int getItemCount() {
-        return isListnull() ? list.size() : 0;
+        return isListNotNull() ? list.size() : 0;
     }
 
     /**

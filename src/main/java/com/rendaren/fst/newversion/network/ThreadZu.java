@@ -61,9 +61,9 @@ public class ThreadZu implements Runnable {
             // 判断数据
             if (bean != null && bean.getResultcode() != null && bean.getResultcode() == 1) {
                 // 解析数据
-                HomeZuEntity asearch = GsonUtil.fromJson(jsonString, HomeZuEntity.class);
+                HomeZuEntity entity = GsonUtil.fromJson(jsonString, HomeZuEntity.class);
                 message.what = 2457;
-                message.obj = asearch;
+                message.obj = entity;
             } else {
                 message.what = 2456;
                 if (bean != null) {
