@@ -270,7 +270,7 @@ public class NewHomeMap extends BaseActivity {
             if (naviTitleView != null) {
                 p1.showAsDropDown(naviTitleView);
             }
-            SharedPreferences sp = this.getSharedPreferences("isFrist1", 0);
+            SharedPreferences sp = this.getSharedPreferences("isFrist1", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = sp.edit();
             ed.putString("isFrist1", "0");
             ed.commit();
@@ -1098,7 +1098,7 @@ public class NewHomeMap extends BaseActivity {
                                 p2.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                                 p2.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                                 p2.showAsDropDown(naviTitleView);
-                                SharedPreferences sp = getSharedPreferences("isFrist2", 0);
+                                SharedPreferences sp = getSharedPreferences("isFrist2", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor ed = sp.edit();
                                 ed.putString("isFrist2", "0");
                                 ed.commit();
@@ -1121,7 +1121,7 @@ public class NewHomeMap extends BaseActivity {
                                 p3.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                                 p3.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                                 p3.showAsDropDown(naviTitleView);
-                                SharedPreferences sp = getSharedPreferences("isFrist3", 0);
+                                SharedPreferences sp = getSharedPreferences("isFrist3", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor ed = sp.edit();
                                 ed.putString("isFrist3", "0");
                                 ed.commit();
@@ -1350,7 +1350,7 @@ public class NewHomeMap extends BaseActivity {
 
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
+        intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
         intent.putExtra("aspectX", 1);
@@ -2311,7 +2311,7 @@ public class NewHomeMap extends BaseActivity {
         myOrientationListener.setOnOrientationListener(new MyOrientationListener.OnOrientationListener() {
             @Override
             public void onOrientationChanged(float x) {
-                mXDirection = (float) x;
+                mXDirection = x;
             }
         });
         newHomeMapDWImg = (ImageView) findViewById(R.id.newHomeMapDWImg);

@@ -236,7 +236,7 @@ public class ChuangJianZuActivity extends AbsBaseActivity {
                     public void onClick(View v) {//删除添加好友
                         adapter.addItem(position, (FriendListInfo.ArrEntity) im.getTag());
                         im.setVisibility(View.GONE);
-                        zuList.remove((FriendListInfo.ArrEntity) im.getTag());
+                        zuList.remove(im.getTag());
                     }
                 });
                 view.addView(im);

@@ -200,11 +200,11 @@ public class FriendsManagementActivity extends AbsBaseActivity implements SlideA
 
     /**
      * Sends the new remark on a worker thread and applies the reply on the thread that built
-     * handler1. position indexes list directly.
+     * handler. position indexes list directly.
      */
     private void changeNoteNet(final String change, final int position){
 
-        Handler handler1 = new Handler(){
+        final Handler handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -245,9 +245,6 @@ public class FriendsManagementActivity extends AbsBaseActivity implements SlideA
                 }
             }
         };
-
-        // Final copy so the Runnable below can capture it.
-        final Handler handler = handler1;
 
         new Thread(new Runnable() {
             @Override
@@ -294,8 +291,7 @@ public class FriendsManagementActivity extends AbsBaseActivity implements SlideA
     };
 
     private void netWorkFriend() {
-        Thread thread = new Thread(new ThreadFirendShow_GuanXin(context, handlerFriend, getUserId_2()));
-        thread.start();
+        new Thread(new ThreadFirendShow_GuanXin(context, handlerFriend, getUserId_2())).start();
     }
 
     private void deleteNetWork(String id,final int position){
@@ -374,7 +370,6 @@ public class FriendsManagementActivity extends AbsBaseActivity implements SlideA
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // 0 is the value of Activity.RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 }

@@ -93,13 +93,12 @@ public class ZuFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 ImageLoader.getInstance().displayImage(fa.getImg(),holder.friendPhoto, ImageLoaderConfig.initDisplayOptions(R.drawable.pic_default_1));
-                final int p = position;
-                final String s = fa.getImg();
+                final String url = fa.getImg();
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
-                            listener.onItemClick(p,fa,s);
+                            listener.onItemClick(position,fa,url);
                         }
                     }
                 });
@@ -142,14 +141,13 @@ public class ZuFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private onItemClickListener listener;
     public interface onItemClickListener {
-        void onItemClick(int position, FriendListInfo.ArrEntity fa, String s);
+        void onItemClick(int position, FriendListInfo.ArrEntity fa, String url);
     }
 
     //计算距离
     private double calculateDistance(double p1j, double p1w, double p2j, double p2w){
         LatLng p1 = new LatLng(p1j,p1w);
         LatLng p2 = new LatLng(p2j,p2w);
-        double dis  = DistanceUtil.getDistance(p1, p2);
-        return dis;
+        return DistanceUtil.getDistance(p1, p2);
     }
 }
