@@ -43,23 +43,23 @@ public class ThreadOrderJinEJieDan implements Runnable {
 		} catch (Exception e) {
             LogUtil.debugLog(TAG, e.getMessage());
 		}
-		RetMsgInfo_int mran = new RetMsgInfo_int(666, "接单列表请求失败");
+		RetMsgInfo_int err = new RetMsgInfo_int(666, "接单列表请求失败");
 		
 		Message message = handler.obtainMessage();
 		message.what = 2456;
-		message.obj = mran;
+		message.obj = err;
 		try {
-			RetMsgInfo_int pool = GsonUtil.fromJson(res,RetMsgInfo_int.class);
-			if (pool != null && pool.getResultcode() != null
-					&& pool.getResultcode() == 1) { // 成功 获取数据
+			RetMsgInfo_int retMsg = GsonUtil.fromJson(res,RetMsgInfo_int.class);
+			if (retMsg != null && retMsg.getResultcode() != null
+					&& retMsg.getResultcode() == 1) { // 成功 获取数据
 				OrderReceivingEntity orders = GsonUtil.fromJson(res,
 						OrderReceivingEntity.class);
 				message.what = 2457;
 				message.obj = orders;
 			} else {
 				message.what = 2456;
-				// A null pool also lands here, which sends 2456 with a null obj.
-				message.obj = pool;
+				// A null retMsg also lands here, which sends 2456 with a null obj.
+				message.obj = retMsg;
 			}
 		} catch (Exception e) {
             // On a parse error the message keeps the 2456 default and is still sent.

@@ -603,9 +603,9 @@ public class BROrderActivity extends AbsBaseActivity {
     private void sendChatMsg(final String content, Handler h) {
         if (sendToId != null && !StringUtil.isEmpty(sendToId)) {
             final String encodedContent = Uri.encode(content);
-            String t = "https://www.service-host.example/app.php/Index/index/act/addliaotian/uid/" + getUserId_2() + "/content/" + encodedContent + "/user_id/" + sendToId + "/oid/" + orderId;
-            Log.d("BROrderActivityTT", t);
-            AnsynHttpRequest.getRequest(context, t, new ObserverCallBack() {
+            String url = "https://www.service-host.example/app.php/Index/index/act/addliaotian/uid/" + getUserId_2() + "/content/" + encodedContent + "/user_id/" + sendToId + "/oid/" + orderId;
+            Log.d("BROrderActivityTT", url);
+            AnsynHttpRequest.getRequest(context, url, new ObserverCallBack() {
                 @Override
                 public void back(String data, int tag) {
                     try {

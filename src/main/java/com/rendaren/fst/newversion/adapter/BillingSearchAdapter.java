@@ -28,14 +28,14 @@ public class BillingSearchAdapter extends BaseAdapter {
     /**
      * True only when the list is non-null and has items.
      */
-    private boolean isListNull() {
+    private boolean isListNotNull() {
         return list != null && list.size() > 0;
     }
 
     @Override
     public int getCount() {
         // A null or empty list gives no rows.
-        return isListNull() ? list.size() : 0;
+        return isListNotNull() ? list.size() : 0;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class BillingSearchAdapter extends BaseAdapter {
         } else {
             holder = (BSHolder) convertView.getTag();
         }
-        if (isListNull()) {
+        if (isListNotNull()) {
             BillingSearchEntity bse = list.get(position);
             holder.BsKeyTv.setText(bse.getKey());
             holder.BsCityTv.setText(bse.getCity());

@@ -151,10 +151,10 @@ public class MyOrderAdapter extends BaseAdapter {
              * 订单状态
              * -1-已过期 0-已支付时可取消 1-完成状态 2-进行中 3-未完成
              */
-            int temp = Integer.parseInt(moe.getAct());
+            int act = Integer.parseInt(moe.getAct());
             // act must be numeric text, or parseInt throws and the whole row fails to bind. Values
             // outside -1..3 leave only the common fields filled.
-            switch (temp) {
+            switch (act) {
                 case 0://已支付的订单可取消
                     // Cancel is offered only when payact is "1"; any other payact leaves the row
                     // with no action. getPayact must not be null.

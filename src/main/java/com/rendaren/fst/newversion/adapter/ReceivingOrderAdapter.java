@@ -45,7 +45,7 @@ public class ReceivingOrderAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    private boolean isListNull() {
+    private boolean isListNotNull() {
         return list != null && list.size() > 0;
     }
 
@@ -56,7 +56,7 @@ public class ReceivingOrderAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return isListNull() ? list.size() : 0;
+        return isListNotNull() ? list.size() : 0;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ReceivingOrderAdapter extends BaseAdapter {
         holder.itemOrderCrp = (ColorfulRingProgressView) view.findViewById(R.id.itemOrderCrp);
         holder.timePTv = (TextView) view.findViewById(R.id.timePTv);
         holder.qiangDanBtn = (Button) view.findViewById(R.id.qiangDanBtn);
-        if (isListNull()) {
+        if (isListNotNull()) {
             final OrderReceivingEntity.OrderEntity oe = list.get(position);
             //获取距离 : 如果大于1000则显示公几里. 如果小于1000则显示米
             if (oe.getAct().equals("0") || oe.getAct().equals("1") || oe.getAct().equals("2")) {
@@ -165,9 +165,9 @@ public class ReceivingOrderAdapter extends BaseAdapter {
                                 }
                             }
                         });
-                        Thread shown = countDowns.put(id, countDown);
-                        if (shown != null) {
-                            shown.interrupt();
+                        Thread previous = countDowns.put(id, countDown);
+                        if (previous != null) {
+                            previous.interrupt();
                         }
                         countDown.start();
                     } else {

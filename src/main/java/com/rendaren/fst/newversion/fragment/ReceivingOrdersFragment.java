@@ -266,11 +266,11 @@ public class ReceivingOrdersFragment extends Fragment {
         adapter = new ReceivingOrderAdapter(context);
         adapter.setChange(new ReceivingOrderAdapter.NotifaceChange() {
             @Override
-            public void change(String str, String oid) {
-                user_id = str;
+            public void change(String userId, String oid) {
+                user_id = userId;
                 initNoData();
                 DDTuiSong ts = new DDTuiSong();
-                ts.jieDan(getUserId(), str, oid);
+                ts.jieDan(getUserId(), userId, oid);
                 ts.start();
             }
         });
@@ -353,13 +353,13 @@ public class ReceivingOrdersFragment extends Fragment {
                         OrderDetialEntity.OrderEntity orderEntity = ode.getOrder();
                         if (orderEntity != null) {
                             //----获取额外金额
-                            String other = orderEntity.getExtraprice();
-                            if (!other.equals("")) {
+                            String extraPrice = orderEntity.getExtraprice();
+                            if (!extraPrice.equals("")) {
                                 shuRuWanCheng();
                                 eWaiJinEEt.setText(orderEntity.getExtraprice());
                             } else {
-                                String oth = orderEntity.getExtrauser_id();
-                                if (!oth.equals("")) {
+                                String extraUserId = orderEntity.getExtrauser_id();
+                                if (!extraUserId.equals("")) {
                                     shuRuWanCheng();
                                     eWaiJinEEt.setText(orderEntity.getExtrauser_id());
                                 } else {
@@ -431,8 +431,8 @@ public class ReceivingOrdersFragment extends Fragment {
                 @Override
                 public void back(String data, int tag) {
                     try {
-                        JSONObject daS = new JSONObject(data);
-                        int result = daS.getInt("result");
+                        JSONObject jsonObject = new JSONObject(data);
+                        int result = jsonObject.getInt("result");
                         Message m = new Message();
                         m.what = 0;
                         m.arg1 = result;
@@ -488,7 +488,7 @@ public class ReceivingOrdersFragment extends Fragment {
 
     /*手风琴效果*/
 
-    boolean isShowMap = true;
+    boolean isShowMore = true;
 
     /*动画效果*/
     private void setAnimation(View v, int startDegrees, int endDegrees) {
@@ -519,8 +519,8 @@ public class ReceivingOrdersFragment extends Fragment {
                                     if (msg.obj.toString() != null && !msg.obj.toString().equals("")) {
                                         try {
                                             JSONObject jsonObject = new JSONObject(msg.obj.toString());
-                                            int re = jsonObject.getInt("result");
-                                            switch (re) {
+                                            int result = jsonObject.getInt("result");
+                                            switch (result) {
                                                 case 0:
                                                     CustomToast.customToast(false, "提交失败,请检查后重试", context);
                                                     break;
@@ -569,15 +569,15 @@ public class ReceivingOrdersFragment extends Fragment {
 
                     break;
                 case R.id.receiveToDownImg:
-                    if (isShowMap) {
+                    if (isShowMore) {
                         showViewH = orderShowMoreView.getHeight();
                         CostomAnimation.zoomAnimate(v, orderShowMoreView, showViewH, 0, "height", 500);
                         setAnimation(v, 0, 180);
-                        isShowMap = false;
+                        isShowMore = false;
                     } else {
                         CostomAnimation.zoomAnimate(v, orderShowMoreView, 0, showViewH, "height", 500);
                         setAnimation(v, 180, 360);
-                        isShowMap = true;
+                        isShowMore = true;
                     }
                     break;
                 case R.id.receiverChatSendMsgBtn://发送聊天
@@ -585,9 +585,9 @@ public class ReceivingOrdersFragment extends Fragment {
                     sendChatMsg(message);
                     break;
                 case R.id.receiveTouSuBtn://投诉
-                    View vv = LayoutInflater.from(context).inflate(R.layout.dialog_order_br, null);
-                    dialog.setContentView(vv);
-                    vv.findViewById(R.id.touSu).setOnClickListener(new View.OnClickListener() {
+                    View touSuView = LayoutInflater.from(context).inflate(R.layout.dialog_order_br, null);
+                    dialog.setContentView(touSuView);
+                    touSuView.findViewById(R.id.touSu).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(Intent.ACTION_CALL);
@@ -605,9 +605,9 @@ public class ReceivingOrdersFragment extends Fragment {
                     dialog.show();
                     break;
                 case R.id.receiverCalOrderBtn://取消订单
-                    final View v1 = LayoutInflater.from(context).inflate(R.layout.dialog_order_cancle_br, null);
-                    dialog.setContentView(v1);
-                    v1.findViewById(R.id.cancleSureBtn).setOnClickListener(new View.OnClickListener() {
+                    final View cancelView = LayoutInflater.from(context).inflate(R.layout.dialog_order_cancle_br, null);
+                    dialog.setContentView(cancelView);
+                    cancelView.findViewById(R.id.cancleSureBtn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //-----http
@@ -656,7 +656,7 @@ public class ReceivingOrdersFragment extends Fragment {
                             dialog.dismiss();
                         }
                     });
-                    v1.findViewById(R.id.cancleCancleBtn).setOnClickListener(new View.OnClickListener() {
+                    cancelView.findViewById(R.id.cancleCancleBtn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -665,13 +665,13 @@ public class ReceivingOrdersFragment extends Fragment {
                     dialog.show();
                     break;
                 case R.id.receiveComOrderBtn://完成订单
-                    final View v11 = LayoutInflater.from(context).inflate(R.layout.dialog_order_cancle_br, null);
-                    dialog.setContentView(v11);
-                    ((TextView) v11.findViewById(R.id.cancleTitle)).setText("订单完成");
-                    ((TextView) v11.findViewById(R.id.cancleContentTv)).setText("请确认已完成订单，提交后不可更改 ");
-                    ((TextView) v11.findViewById(R.id.cancleSureBtn)).setText("确定");
-                    ((TextView) v11.findViewById(R.id.cancleCancleBtn)).setText("取消");
-                    v11.findViewById(R.id.cancleSureBtn).setOnClickListener(new View.OnClickListener() {
+                    final View completeView = LayoutInflater.from(context).inflate(R.layout.dialog_order_cancle_br, null);
+                    dialog.setContentView(completeView);
+                    ((TextView) completeView.findViewById(R.id.cancleTitle)).setText("订单完成");
+                    ((TextView) completeView.findViewById(R.id.cancleContentTv)).setText("请确认已完成订单，提交后不可更改 ");
+                    ((TextView) completeView.findViewById(R.id.cancleSureBtn)).setText("确定");
+                    ((TextView) completeView.findViewById(R.id.cancleCancleBtn)).setText("取消");
+                    completeView.findViewById(R.id.cancleSureBtn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             final Handler handler = new Handler() {
@@ -711,7 +711,7 @@ public class ReceivingOrdersFragment extends Fragment {
                             dialog.dismiss();
                         }
                     });
-                    v11.findViewById(R.id.cancleCancleBtn).setOnClickListener(new View.OnClickListener() {
+                    completeView.findViewById(R.id.cancleCancleBtn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();

@@ -61,9 +61,9 @@ public class ThreadChat implements Runnable {
             // 判断数据
             if (bean != null && bean.getResultcode() != null && bean.getResultcode() == 1) {
                 // 解析数据
-                ChatEntity asearch = GsonUtil.fromJson(jsonString, ChatEntity.class);
+                ChatEntity entity = GsonUtil.fromJson(jsonString, ChatEntity.class);
                 message.what = 2457;
-                message.obj = asearch;
+                message.obj = entity;
             } else {
                 message.what = 2456;
                 message.obj = bean;

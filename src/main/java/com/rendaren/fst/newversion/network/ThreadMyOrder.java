@@ -61,9 +61,9 @@ public class ThreadMyOrder implements Runnable {
             // 判断数据
             if (bean != null && bean.getResultcode() != null && bean.getResultcode() == 1) {
                 // 解析数据
-                MyOrderEntity asearch = GsonUtil.fromJson(jsonString, MyOrderEntity.class);
+                MyOrderEntity entity = GsonUtil.fromJson(jsonString, MyOrderEntity.class);
                 message.what = 2457;
-                message.obj = asearch;
+                message.obj = entity;
             } else {
                 message.what = 2456;
                 message.obj = bean;

@@ -3,18 +3,18 @@ package com.rendaren.fst.newversion.network;
 import com.rendaren.fst.api.ApiClient;
 
 public class ThreadNotify implements Runnable {
-    private String s;
+    private String url;
 
-    public ThreadNotify(String s) {
+    public ThreadNotify(String url) {
 	super();
-	this.s = s;
+	this.url = url;
     }
 
     /**
      * Fire and forget: the reply of sendNotify is discarded.
      */
     public void run() {
-	ApiClient.sendNotify(s);
+	ApiClient.sendNotify(url);
     }
 
 }

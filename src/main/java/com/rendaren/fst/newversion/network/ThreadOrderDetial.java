@@ -61,9 +61,9 @@ public class ThreadOrderDetial implements Runnable {
 	    // 判断数据
 	    if (bean != null && bean.getResultcode() != null && bean.getResultcode() == 1) {
 		// 解析数据
-		OrderDetialEntity asearch = GsonUtil.fromJson(jsonString, OrderDetialEntity.class);
+		OrderDetialEntity entity = GsonUtil.fromJson(jsonString, OrderDetialEntity.class);
 		message.what = 2457;
-		message.obj = asearch;
+		message.obj = entity;
 	    } else {
 		message.what = 2456;
 		if (bean != null) {
