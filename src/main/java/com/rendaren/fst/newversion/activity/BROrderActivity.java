@@ -265,8 +265,7 @@ public class BROrderActivity extends AbsBaseActivity {
                                             JSONObject j = new JSONObject(msg.obj.toString());
                                             switch (j.getInt("result")) {
                                                 case 0:
-                                                    String mmsg = j.getString("message");
-                                                    customToast(false, mmsg);
+                                                    customToast(false, j.getString("message"));
                                                     break;
                                                 case 1:
                                                     customToast(true, "订单完成");

@@ -118,11 +118,8 @@ public class MyOrderAdapter extends BaseAdapter {
         if (isListNotNull()) {
             MyOrderEntity.OrderEntity moe = list.get(position);
             final String orderId = moe.getId();
-            moe.getPosition();
             final String pcontent = moe.getPcontent();
             final String price = moe.getPrice();
-            moe.getTime();
-            moe.getUid();
             final String phone = moe.getPhone();
             final String info = moe.getInfo();
             final String content = moe.getContent();
@@ -282,8 +279,7 @@ public class MyOrderAdapter extends BaseAdapter {
                                                         JSONObject j = new JSONObject(msg.obj.toString());
                                                         switch (j.getInt("result")) {
                                                             case 0:
-                                                                String mmsg = j.getString("message");
-                                                                CustomToast.customToast(false, mmsg, context);
+                                                                CustomToast.customToast(false, j.getString("message"), context);
                                                                 break;
                                                             case 1:
                                                                 CustomToast.customToast(true, "订单完成", context);
@@ -343,8 +339,7 @@ public class MyOrderAdapter extends BaseAdapter {
                                                                 JSONObject j = new JSONObject(msg.obj.toString());
                                                                 switch (j.getInt("result")) {
                                                                     case 0:
-                                                                        String mmsg = j.getString("message");
-                                                                        CustomToast.customToast(false, mmsg, context);
+                                                                        CustomToast.customToast(false, j.getString("message"), context);
                                                                         break;
                                                                     case 1:
                                                                         CustomToast.customToast(true, "订单完成", context);

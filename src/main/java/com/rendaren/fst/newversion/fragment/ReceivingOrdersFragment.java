@@ -685,8 +685,7 @@ public class ReceivingOrdersFragment extends Fragment {
                                                 int result = j.getInt("result");
                                                 switch (result) {
                                                     case 0:
-                                                        String mmsg = j.getString("message");
-                                                        CustomToast.customToast(false, mmsg, context);
+                                                        CustomToast.customToast(false, j.getString("message"), context);
                                                         break;
                                                     case 1:
                                                         CustomToast.customToast(true, "订单完成", context);
