@@ -161,8 +161,8 @@ final class OrdersApi {
                 if (!o.get("star").isEmpty()) return no("已评价过");
                 if (!p.get("star").matches("[1-5]")) return no("请选择评分");
                 o.putAll(row("star", p.get("star"), "content", p.get("content")));
-                Map<String, String> tk2 = user(o.get("user_id"));
-                tk2.put("jifen", String.valueOf(Integer.parseInt(tk2.get("jifen")) + Integer.parseInt(p.get("star")) - 3));
+                Map<String, String> taker = user(o.get("user_id"));
+                taker.put("jifen", String.valueOf(Integer.parseInt(taker.get("jifen")) + Integer.parseInt(p.get("star")) - 3));
                 return ok("评价成功");
         }
     }
