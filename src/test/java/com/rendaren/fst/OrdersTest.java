@@ -356,6 +356,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void detailChatExtraAmountComplaintAndConfirm() throws Exception {
         View f = taken("20.00");
+        waitForNoThread("ThreadChat.run"); // the chat history has loaded, so it can't bring the sent line a second time
         ((TextView) f.findViewById(R.id.receiverChatMessageEt)).setText("我到楼下了");
         click(f, R.id.receiverChatSendMsgBtn);
         RecyclerView chat = f.findViewById(R.id.receiveOrderRV);
